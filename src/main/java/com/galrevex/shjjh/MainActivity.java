@@ -31,10 +31,10 @@ import com.velvonex.core.callback.InitListener;
 import com.velvonex.core.callback.LoginListener;
 import com.velvonex.core.callback.LogoutListener;
 import com.velvonex.core.callback.PayListener;
-import com.velvonex.okhttp3.Call;
-import com.velvonex.okhttp3.OkHttpClient;
-import com.velvonex.okhttp3.Request;
-import com.velvonex.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.BufferedReader;
