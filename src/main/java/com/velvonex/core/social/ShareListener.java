@@ -1,0 +1,7 @@
+package com.velvonex.core.social;
+
+public interface ShareListener {
+    void onShareSuccess();
+
+    void onShareFail(String msg);
+}

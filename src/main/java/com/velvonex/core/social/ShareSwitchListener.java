@@ -1,0 +1,5 @@
+package com.velvonex.core.social;
+
+public interface ShareSwitchListener {
+    void onShareSwitch(boolean open);
+}

@@ -1,0 +1,22 @@
+// Stand-in for the WindMill (ToBid) ad SDK; see WindMillAd.
+package com.windmill.sdk.reward;
+
+import java.util.Map;
+
+public class WMRewardAdRequest {
+    private final String placementId;
+    private final String userId;
+
+    public WMRewardAdRequest(String placementId, String userId, Map<String, Object> options) {
+        this.placementId = placementId;
+        this.userId = userId;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
