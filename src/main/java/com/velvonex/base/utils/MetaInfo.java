@@ -16,6 +16,7 @@ public class MetaInfo {
     private static final String VELVONEX_PACKAGE_ID = "VELVONEX_PACKAGE_ID";
     private static final String XINGCHEN_STATUS_CODE = "XINGCHEN_STATUS_CODE";
     public static final String JH_SIMPLE_LOGIN = "JH_SIMPLE_LOGIN";
+    private static final String JH_BAI_YOU = "JH_BAI_YOU";
     private static String gameId;
     private static String appId;
     private static String appKey;
@@ -127,6 +128,15 @@ public class MetaInfo {
             return "1".equals(String.valueOf(AppManager.getInstance().getContext().getPackageManager().getApplicationInfo(AppManager.getInstance().getContext().getPackageName(), PackageManager.GET_META_DATA).metaData.get(JH_SIMPLE_LOGIN)));
         } catch (Exception e) {
             Log.e("openSimpleLogin meta-data not found: " + e.getMessage());
+        }
+        return false;
+    }
+
+    public static boolean isBaiYou(){
+        try {
+            return "1".equals(String.valueOf(AppManager.getInstance().getContext().getPackageManager().getApplicationInfo(AppManager.getInstance().getContext().getPackageName(), PackageManager.GET_META_DATA).metaData.get(JH_BAI_YOU)));
+        } catch (Exception e) {
+            Log.e("isBaiYou meta-data not found: " + e.getMessage());
         }
         return false;
     }
