@@ -1,0 +1,280 @@
+package com.melvenor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Parcel;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManagerImpl;
+import android.widget.TextView;
+
+import com.melvenor.game.common.util.ApkChannelHelper;
+import com.melvenor.game.common.util.Md5;
+import com.melvenor.game.common.util.UtilResources;
+import com.melvenor.game.sdk.GameSdkManager;
+import com.melvenor.game.sdk.GameSdkSetting;
+import com.melvenor.game.sdk.adapter.SelectHistoriesListAdapter;
+import com.melvenor.game.sdk.data.LoginHistoryService;
+import com.melvenor.game.sdk.data.bean.LoginHistory;
+import com.melvenor.game.sdk.platform.PayData;
+import com.melvenor.game.sdk.platform.oaid.MiitHelper;
+import com.melvenor.game.sdk.platform.oaid.OaidHelper;
+import com.melvenor.game.sdk.platform.youxiang.YXGameData;
+import com.melvenor.game.sdk.task.liulian.LoginComplete;
+import com.melvenor.game.sdk.task.liulian.LoginData;
+import com.melvenor.game.sdk.util.SboRanProgress;
+import com.melvenor.game.sdk.util.SdkUrl;
+import com.melvenor.game.sdk.util.UserCookies;
+import com.bun.miitmdid.interfaces.IdSupplier;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** One test per game SDK job (N1-N12), driven as a game calls GameSdkManager. */
+public class GameSdkJobsTest extends GameSdkTestBase {
+
+    @Test
+    public void n1_initFindsChannelSplitsApkChannelAndReportsSuccess() throws Exception {
+        File apk = File.createTempFile("game", ".apk");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+        zip.putNextEntry(new ZipEntry(ApkChannelHelper.CHANNEL_ENTRY));
+        zip.write("ad7||yxmain".getBytes("UTF-8"));
+        zip.close();
+        activity.getApplicationInfo().sourceDir = apk.getPath();
+
+        assertEquals("101 初始化成功", init().last());
+        assertEquals("yx", sdk.getPlatformName());
+        assertEquals("yxmain", GameSdkManager.getChannel());
+        assertEquals("ad7", GameSdkManager.getAdid());
+        assertNotNull(OaidHelper.getOaid());
+    }
+
+    @Test
+    public void n2_loginChecksChannelTokenLogsInAndSavesHistory() throws Exception {
+        init();
+        JSONObject json = new JSONObject(login().last().substring(4));
+        assertEquals("登录成功", json.getString("msg"));
+        assertEquals("10001", json.getString("userId"));
+        assertTrue(json.getString("token").length() > 0);
+        assertTrue(UserCookies.getInstance(activity).isLogin());
+        assertEquals(1, new LoginHistoryService(activity).findAll().size());
+    }
+
+    @Test
+    public void n3_checkAgeGivesChannelAgeType() throws Exception {
+        init();
+        Rec rec = new Rec();
+        sdk.checkAge(activity, rec);
+        assertEquals("212 4", rec.last());
+    }
+
+    @Test
+    public void n4_payTakesServerOrderToChannelAndReportsUnpaid() throws Exception {
+        init();
+        login();
+        Rec rec = new Rec();
+        PayData data = payData();
+        sdk.pay(activity, data, rec);
+        await(rec);
+        assertEquals("222 支付失败", rec.last());
+        assertEquals("unpaid", server.orders.get(data.getBoRanOrderNum()).get("state"));
+
+        Rec again = new Rec();
+        sdk.pay(activity, payData(), again);
+        settle(200);
+        assertTrue(again.got.isEmpty());
+    }
+
+    @Test
+    public void n5_logOutClearsLoginAndAnswers215() throws Exception {
+        init();
+        login();
+        Rec switchAccount = new Rec();
+        sdk.setOnLogoutListener(switchAccount);
+        Rec rec = new Rec();
+        sdk.logOut(activity, rec);
+        await(switchAccount);
+        assertEquals("215 注销成功", rec.last());
+        assertEquals("215 注销成功", switchAccount.last());
+        assertFalse(UserCookies.getInstance(activity).isLogin());
+    }
+
+    @Test
+    public void n6_exitGoesToChannelOrGives243() throws Exception {
+        Rec noChannel = new Rec();
+        sdk.exitGame(activity, 0, null, noChannel);
+        assertEquals("243 null", noChannel.last());
+
+        init();
+        Rec other = new Rec();
+        assertFalse(sdk.exitGame(activity, KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU), other));
+        Rec rec = new Rec();
+        assertFalse(sdk.exitGame(activity, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK), rec));
+        await(rec);
+        assertEquals("241 退出成功", rec.last());
+        assertTrue(other.got.isEmpty());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void n7_reportGameRoleToServerAndChannel() throws Exception {
+        init();
+        Rec skipped = new Rec();
+        sdk.reportGameRole(activity, role("0", "0", "无"), skipped);
+        Rec rec = new Rec();
+        sdk.reportGameRole(activity, role("s1", "r1", "勇者"), rec);
+        await(rec);
+        assertEquals("231 玩家角色录入成功", rec.last());
+        assertTrue(skipped.got.isEmpty());
+        assertEquals("勇者", server.roles.get(APP_ID + "/s1/r1").get("roleName"));
+        settle(0);
+        assertTrue(ShadowLog.getLogsForTag("HuoUnionHelper").toString().contains("roleId=r1"));
+    }
+
+    @Test
+    public void n8_floatingButtonShowsAfterLoginAndHides() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        server.addFloatingItem("客服", "http://service.example/");
+        sdk.showFloatingButton(activity);
+        assertFalse(floatShown());
+
+        init();
+        login();
+        sdk.showFloatingButton(activity);
+        assertTrue(floatShown());
+        sdk.hideFloatingButton();
+        assertFalse(floatShown());
+    }
+
+    private boolean floatShown() {
+        WindowManagerImpl wm = (WindowManagerImpl) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (view.findViewById(UtilResources.getId("melvenor_floating_button")) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void n9_lifecycleReachesChannelAndAdLog() throws Exception {
+        init();
+        sdk.onRestart(activity);
+        sdk.onResume(activity);
+        sdk.onPause(activity);
+        sdk.onDestroy(activity);
+        String channel = ShadowLog.getLogsForTag("HuoUnionHelper").toString();
+        assertTrue(channel.contains("onRestart"));
+        assertEquals(1, ShadowLog.getLogsForTag("HuoSdkManager").size());
+        assertTrue(ShadowLog.getLogsForTag("BDConvert").get(0).msg.startsWith("init"));
+    }
+
+    @Test
+    public void n10_oaidHelperKeepsFirstNonEmptyOaid() {
+        OaidHelper.init(activity);
+        assertNotNull(OaidHelper.getOaid());
+        final List<String> seen = new ArrayList<>();
+        MiitHelper helper = new MiitHelper(new MiitHelper.AppIdsUpdater() {
+            @Override
+            public void OnIdsAvalid(String ids) {
+            }
+
+            @Override
+            public void onOAID(boolean supported, String oaid) {
+                seen.add(oaid);
+            }
+        });
+        helper.OnSupport(true, supplier("A1"));
+        helper.OnSupport(true, supplier(""));
+        assertEquals("A1", MiitHelper.OAID);
+        assertEquals(2, seen.size());
+    }
+
+    private static IdSupplier supplier(final String oaid) {
+        return new IdSupplier() {
+            public String getOAID() {
+                return oaid;
+            }
+
+            public String getVAID() {
+                return "";
+            }
+
+            public String getAAID() {
+                return "";
+            }
+        };
+    }
+
+    @Test
+    public void n11_historyListDeletesRowAndRecord() throws Exception {
+        for (String account : new String[]{"yx_a", "yx_b"}) {
+            LoginComplete.getInstance().onCompletes(activity, new LoginData(new JSONObject()
+                    .put("userId", "1").put("account", account).put("password", "pw")), true, null);
+        }
+        LoginHistoryService service = new LoginHistoryService(activity);
+        List<LoginHistory> list = service.findAll();
+        SelectHistoriesListAdapter adapter = new SelectHistoriesListAdapter(activity, list, true);
+        View row = adapter.getView(0, null, null);
+        String shown = ((TextView) row.findViewById(UtilResources.getId("ll_name"))).getText().toString();
+        assertEquals(list.get(0).getAccount(), shown);
+        row.findViewById(UtilResources.getId("ll_delete")).performClick();
+        assertEquals(1, adapter.getCount());
+        assertEquals(1, service.findAll().size());
+        assertFalse(shown.equals(service.findAll().get(0).getAccount()));
+    }
+
+    @Test
+    public void n12_progressCookiesSigningIniAndSettingParcel() {
+        SboRanProgress.getInstance(activity).showProgress("加载中");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        SboRanProgress.getInstance(activity).dissmissProgress();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        UserCookies cookies = UserCookies.getInstance(activity);
+        cookies.saveUserInfo("u1", "", false, true);
+        assertFalse(cookies.isLogin());
+        cookies.saveUserInfo("u1", "p1", false, true);
+        assertTrue(cookies.isLogin());
+        cookies.clearUserInfo();
+        assertFalse(cookies.isLogin());
+
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("b", "2");
+        params.put("a", "1");
+        params.put("oaid", "x");
+        assertEquals("b=2&a=1&oaid=x&sign=" + Md5.MD5("a=1&b=2&key=K"), SdkUrl.genParamsStr(params, "K"));
+
+        assertEquals("6021", YXGameData.appId);
+        assertEquals("1", YXGameData.isLandscape);
+
+        GameSdkSetting setting = setting("k");
+        setting.setDEBUG(true);
+        Parcel parcel = Parcel.obtain();
+        setting.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        GameSdkSetting copy = GameSdkSetting.CREATOR.createFromParcel(parcel);
+        assertTrue(copy.isDEBUG());
+        assertEquals(APP_ID, copy.getAppid());
+        assertEquals("k", copy.getAppkey());
+        assertEquals(0, copy.getLockFloatingCannelStatus());
+    }
+}
