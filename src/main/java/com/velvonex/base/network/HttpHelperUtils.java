@@ -100,7 +100,7 @@ public class HttpHelperUtils {
 
     private static final Parser<User> USER_PARSER = new Parser<User>() {
         @Override
-        public User parse(JSONObject response) {
+        public User parse(JSONObject response) throws JSONException {
             return new Gson().fromJson(response.getJSONObject("data").toString(), User.class);
         }
     };
