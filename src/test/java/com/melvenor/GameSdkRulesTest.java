@@ -1,0 +1,131 @@
+package com.melvenor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.huosdk.huounion.sdk.pay.HuoUnionPay;
+import com.melvenor.game.sdk.NZWApplication;
+import com.melvenor.game.sdk.SDKCallbackListenerNullException;
+import com.melvenor.game.sdk.bulletin.BulletinDialog;
+import com.melvenor.game.sdk.data.InitDataContainer;
+import com.melvenor.game.sdk.platform.youxiang.YXGameData;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+/** The rules, refusals and error paths the game SDK jobs rest on. */
+public class GameSdkRulesTest extends GameSdkTestBase {
+
+    @Test
+    public void initRefusesMissingInputsAndOtherThreads() throws Exception {
+        assertThrows(SDKCallbackListenerNullException.class, () -> sdk.initSDK(activity, setting(APP_KEY), null));
+        Rec rec = new Rec();
+        sdk.initSDK(null, setting(APP_KEY), rec);
+        sdk.initSDK(activity, null, rec);
+        Thread other = new Thread(() -> {
+            try {
+                sdk.initSDK(activity, setting(APP_KEY), rec);
+            } catch (SDKCallbackListenerNullException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        other.start();
+        other.join();
+        assertEquals("[103 Context 上下文不存在, 103 GameSdkSetting不能为空, 103 请在主线程执行初始化]", rec.got.toString());
+    }
+
+    @Test
+    @Config(application = Application.class)
+    public void initThrowsWhenApplicationIsNotNZWApplication() throws Exception {
+        Field field = NZWApplication.class.getDeclaredField("application");
+        field.setAccessible(true);
+        field.set(null, null);
+        assertThrows(RuntimeException.class, () -> sdk.initSDK(activity, setting(APP_KEY), new Rec()));
+    }
+
+    @Test
+    public void serverRefusalFailsInitAndEveryCallIsRefused() throws Exception {
+        Rec init = new Rec();
+        sdk.initSDK(activity, setting("wrong-key"), init);
+        await(init);
+        assertEquals("103 签名错误", init.last());
+        assertFalse(InitDataContainer.getInstance().isInitSuc());
+
+        Rec calls = new Rec();
+        sdk.login(activity, calls);
+        sdk.checkAge(activity, calls);
+        sdk.reportGameRole(activity, role("s1", "r1", "勇者"), calls);
+        sdk.pay(activity, payData(), calls);
+        assertEquals("[211 未初始化SDK！, 211 未初始化SDK！, 103 SDK未初始化成功, 222 SDK未初始化成功]", calls.got.toString());
+    }
+
+    @Test
+    public void loginShowsBulletinFirstAndReportsFailedChecks() throws Exception {
+        server.setBulletinUrl("http://bulletin.example/notice.html");
+        init();
+        Rec rec = new Rec();
+        sdk.login(activity, rec);
+        settle(100);
+        assertTrue(rec.got.isEmpty());
+        BulletinDialog bulletin = (BulletinDialog) ShadowDialog.getLatestDialog();
+        bulletin.dismiss();
+        await(rec);
+        assertTrue(rec.last().startsWith("210 "));
+
+        InitDataContainer.getInstance().setBulletinUrl(null);
+        String appId = YXGameData.appId;
+        YXGameData.appId = "9999";
+        try {
+            assertEquals("211 登录验证失败", login().last());
+        } finally {
+            YXGameData.appId = appId;
+        }
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("211 网络不可用", login().last());
+    }
+
+    @Test
+    public void payNeedsListenerAndLoginAndPaysOnlyWhenTheBuyerPays() throws Exception {
+        init();
+        assertThrows(SDKCallbackListenerNullException.class, () -> sdk.pay(activity, payData(), null));
+        sdk.onDestroy(activity);
+        sdk = com.melvenor.game.sdk.GameSdkManager.defaultSDK();
+        init();
+        Rec refused = new Rec();
+        sdk.pay(activity, payData(), refused);
+        assertEquals("222 玩家未登录", refused.last());
+
+        sdk.onDestroy(activity);
+        sdk = com.melvenor.game.sdk.GameSdkManager.defaultSDK();
+        init();
+        login();
+        HuoUnionPay.getInstance().setUserPays(true);
+        Rec paid = new Rec();
+        sdk.pay(activity, payData(), paid);
+        await(paid);
+        assertEquals("221 支付成功", paid.last());
+    }
+
+    @Test
+    public void roleReportNeedsRoleAndGivesServerReason() throws Exception {
+        assertThrows(SDKCallbackListenerNullException.class, () -> sdk.reportGameRole(activity, null, new Rec()));
+        init();
+        Rec rec = new Rec();
+        sdk.reportGameRole(activity, role("s1", "r2", ""), rec);
+        await(rec);
+        assertEquals("232 角色信息不完整", rec.last());
+        assertNull(server.roles.get(APP_ID + "/s1/r2"));
+    }
+}
