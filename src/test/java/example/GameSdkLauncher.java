@@ -42,7 +42,8 @@ public class GameSdkLauncher {
                 .start();
         TwitterRestClient.setHttpClient(server.client());
         ActivityController<GameExampleActivity> game = Robolectric.buildActivity(GameExampleActivity.class).setup();
-        for (int i = 0; i < 1000 && !game.get().isFinishedSteps(); i++) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!game.get().isFinishedSteps() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

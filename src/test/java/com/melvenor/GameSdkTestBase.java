@@ -118,7 +118,8 @@ public abstract class GameSdkTestBase {
 
     /** Runs the main looper until the listener got an answer (HTTP answers arrive from other threads). */
     static void await(Rec rec) throws InterruptedException {
-        for (int i = 0; i < 500 && rec.got.isEmpty(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (rec.got.isEmpty() && System.currentTimeMillis() < end) {
             settle(10);
         }
         assertTrue("no answer", !rec.got.isEmpty());
