@@ -300,7 +300,6 @@ public class DefaultProject implements Project {
 
     private void hideFloat() {
         FloatViewManager.getInstance(mActivity).hide();
-        SubmenuManager.getInstance().hide();
     }
 
     @Override
