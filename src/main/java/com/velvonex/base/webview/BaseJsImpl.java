@@ -567,7 +567,7 @@ public class BaseJsImpl implements BaseJsInterface {
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtil.getInstance(mContext).showLongToast(msg);
                     }
-                    onCallback(callbackName, msg);
+                    onCallback(callbackName, JSONObject.quote(msg));
                 }
             }
         });

@@ -51,7 +51,9 @@ public class FloatViewManager {
     public void hide() {
         Log.d("FloatViewManager hide");
         FloatIconManager.getInstance().hide();
-        FloatMenuManager.getInstance(mActivity).hide();
+        if (mActivity != null) {
+            FloatMenuManager.getInstance(mActivity).hide();
+        }
         SubmenuManager.getInstance().hide();
     }
 

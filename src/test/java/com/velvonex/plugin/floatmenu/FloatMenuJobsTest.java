@@ -1,0 +1,102 @@
+package com.velvonex.plugin.floatmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velvonex.base.event.FloatRedDotEvent;
+import com.velvonex.base.event.GlobalEventManager;
+import com.velvonex.base.webview.BaseTitleWebView;
+import com.velvonex.plugin.floatmenu.menu.FloatMenuView;
+import com.velvonex.plugin.floatmenu.submenu.SubmenuView;
+import com.velvonex.sdk.mkt.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ChannelServer;
+
+/** F1-F4: float icon, menu, submenu and red dots, driven from the game's login response. */
+public class FloatMenuJobsTest extends FloatTestBase {
+
+    @Test
+    public void f1_iconAfterLoginOpensTheServersMenu() {
+        login("tok1");
+        assertNotNull(icon());
+        FloatMenuView menu = openMenu();
+        assertNull(icon());
+        assertEquals("tok1", ChannelServer.received("/float/menu").get(0).optString("access_token"));
+        for (String name : new String[]{"账号", "福利", "客服", "公告"}) {
+            assertNotNull(name, item(menu, name));
+        }
+    }
+
+    @Test
+    public void f2_itemOpensItsSubmenuOrTellsItIsNotOpen() {
+        login("tok2");
+        FloatMenuView menu = openMenu();
+        item(menu, "公告").performClick();
+        assertEquals("暂未开放，敬请期待~", ShadowToast.getTextOfLatestToast());
+        assertNotNull(window(FloatMenuView.class));
+
+        item(menu, "福利").performClick();
+        idle();
+        assertNull(window(FloatMenuView.class));
+        SubmenuView submenu = window(SubmenuView.class);
+        BaseTitleWebView page = find(submenu, BaseTitleWebView.class);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/page/red_packet?token=tok2"));
+    }
+
+    @Test
+    public void f3_hideControlBringsTheIconBackAndTracksTheRedDotClick() {
+        login("tok3");
+        FloatMenuView menu = openMenu();
+        GlobalEventManager.getInstance().post(new FloatRedDotEvent(floatData("{\"show_red_dot\":true,"
+                + "\"event_trace_id\":\"trace3\",\"event_record_id\":\"r3\",\"event_scene\":\"float\","
+                + "\"event_show_path_full\":\"icon\",\"content\":[]}")));
+        idle();
+        ((View) menu.findViewById(R.id.float_icon_red_dot).getParent()).performClick();
+        assertNull(window(FloatMenuView.class));
+        assertNotNull(icon());
+        await(() -> ChannelServer.received("/event/upload").toString().contains("\"trace3\""));
+    }
+
+    @Test
+    public void f4_redDotEventsReachIconMenuAndSubmenu() throws Exception {
+        JSONObject welfare = ChannelServer.floatMenu().getJSONObject(1);
+        welfare.put("show_red_dot", true);
+        welfare.getJSONArray("child").getJSONObject(1).put("show_red_dot", true);
+        login("tok4");
+        FloatMenuView menu = openMenu();
+        View logo = (View) menu.findViewById(R.id.float_icon_red_dot).getParent();
+        assertEquals(View.VISIBLE, dot(logo));
+        assertEquals(View.VISIBLE, dot(item(menu, "福利")));
+        assertTrue(FloatViewModel.getInstance().isHasRedPacket());
+
+        GlobalEventManager.getInstance().post(new FloatRedDotEvent(floatData(
+                "{\"show_red_dot\":false,\"content\":[{\"name\":\"福利\",\"show_red_dot\":false}]}")));
+        idle();
+        assertEquals(View.GONE, dot(logo));
+        assertEquals(View.GONE, dot(item(menu, "福利")));
+
+        SubmenuView submenu = openSubmenuFrom(menu);
+        ViewGroup tabs = submenu.findViewById(R.id.float_submenu_tabs);
+        assertEquals(View.VISIBLE, dot(item(tabs, "礼包")));
+        GlobalEventManager.getInstance().post(new FloatRedDotEvent(floatData("{\"content\":[{\"name\":\"福利\","
+                + "\"child\":[{\"item\":3,\"show_red_dot\":false}]}]}")));
+        idle();
+        assertEquals(View.GONE, dot(item(tabs, "礼包")));
+    }
+
+    private SubmenuView openSubmenuFrom(FloatMenuView menu) {
+        item(menu, "福利").performClick();
+        idle();
+        return window(SubmenuView.class);
+    }
+}
