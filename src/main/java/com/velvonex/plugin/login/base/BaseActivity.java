@@ -3,7 +3,6 @@ package com.velvonex.plugin.login.base;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.velvonex.base.utils.ToastUtil;
@@ -53,8 +52,6 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     }
 
     protected void showToast(String message) {
-        if (!TextUtils.isEmpty(message)) {
-            ToastUtil.getInstance(this).showShortToast(message);
-        }
+        ToastUtil.getInstance(this).showShortToast(message);
     }
 }
