@@ -68,7 +68,10 @@ public class HttpHelper {
         });
     }
 
-    private static ResponseResult<JSONObject> execute(String url, JSONObject body) {
+    /**
+     * 阻塞执行请求（在调用线程上），供 post 与后台任务使用
+     */
+    public static ResponseResult<JSONObject> execute(String url, JSONObject body) {
         ResponseResult<JSONObject> result = new ResponseResult<>();
         result.setStatusCode(CODE_FAIL);
         Log.s("http request " + url + " " + body);

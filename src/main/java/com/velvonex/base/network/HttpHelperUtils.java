@@ -212,9 +212,9 @@ public class HttpHelperUtils {
     }
 
     /**
-     * 上报埋点事件
+     * 上报埋点事件；阻塞调用，须在后台线程执行
      */
-    public static void uploadEvents(org.json.JSONArray events, HttpCallBack<JSONObject> callBack) {
-        request(Url.EVENT, params("events", events), 1, 0, null, callBack);
+    public static ResponseResult<JSONObject> uploadEvents(org.json.JSONArray events) {
+        return HttpHelper.execute(Url.getDomainUrl() + Url.EVENT, params("events", events));
     }
 }

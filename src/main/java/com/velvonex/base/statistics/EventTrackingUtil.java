@@ -1,7 +1,6 @@
 package com.velvonex.base.statistics;
 
 import com.velvonex.base.bean.Order;
-import com.velvonex.base.network.HttpCallBack;
 import com.velvonex.base.network.HttpHelperUtils;
 import com.velvonex.base.network.ResponseResult;
 import com.velvonex.base.utils.Log;
@@ -13,6 +12,9 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * 埋点：静态方法生成事件，saveEvent 保存事件并上报服务端；上报失败的事件保留到下次一并上报
@@ -20,7 +22,14 @@ import java.util.List;
 public class EventTrackingUtil {
     private static final EventTrackingUtil INSTANCE = new EventTrackingUtil();
     private final List<JSONObject> mPending = new ArrayList<>();
-    private boolean mUploading;
+    private final ExecutorService mUploader = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "velvonex-event");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     private EventTrackingUtil() {
     }
@@ -101,7 +110,7 @@ public class EventTrackingUtil {
     }
 
     /**
-     * 保存事件并上报；同一时间只有一次上报在进行，之间保存的事件随下一次上报
+     * 保存事件并上报；上报在一个后台线程上依次进行，每次带上所有尚未上报成功的事件
      */
     public void saveEvent(JSONObject event) {
         if (event == null) {
@@ -111,35 +120,30 @@ public class EventTrackingUtil {
         synchronized (this) {
             mPending.add(event);
         }
-        upload();
+        mUploader.execute(new Runnable() {
+            @Override
+            public void run() {
+                upload();
+            }
+        });
     }
 
     private void upload() {
-        final List<JSONObject> batch;
+        List<JSONObject> batch;
         synchronized (this) {
-            if (mUploading || mPending.isEmpty()) {
+            if (mPending.isEmpty()) {
                 return;
             }
-            mUploading = true;
             batch = new ArrayList<>(mPending);
         }
-        HttpHelperUtils.uploadEvents(new JSONArray(batch), new HttpCallBack<JSONObject>() {
-            @Override
-            public void onFinished(ResponseResult<JSONObject> result) {
-                boolean sent = result.getStatusCode() == 1;
-                synchronized (EventTrackingUtil.this) {
-                    mUploading = false;
-                    if (sent) {
-                        mPending.removeAll(batch);
-                    }
-                }
-                if (sent) {
-                    upload();
-                } else {
-                    Log.e("upload events failed, kept " + batch.size() + ": " + result.getMessage());
-                }
+        ResponseResult<JSONObject> result = HttpHelperUtils.uploadEvents(new JSONArray(batch));
+        if (result.getStatusCode() == 1) {
+            synchronized (this) {
+                mPending.removeAll(batch);
             }
-        });
+        } else {
+            Log.e("upload events failed, kept " + batch.size() + ": " + result.getMessage());
+        }
     }
 
     /**
