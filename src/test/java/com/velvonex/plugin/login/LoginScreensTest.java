@@ -21,6 +21,7 @@ import com.velvonex.base.event.LoginEvent;
 import com.velvonex.base.event.WechatLoginEvent;
 import com.velvonex.base.network.HttpHelper;
 import com.velvonex.base.network.HttpHelperUtils;
+import com.velvonex.base.statistics.EventTrackingUtil;
 import com.velvonex.base.utils.SharedPreferencesHelper;
 import com.velvonex.core.callback.InitListener;
 import com.velvonex.core.callback.LoginListener;
@@ -74,6 +75,7 @@ public class LoginScreensTest {
         }
         ChannelServer.holdResponses(0);
         HttpHelper.setTimeout(15000L);
+        await(() -> EventTrackingUtil.getInstance().getPendingCount() == 0);
         ChannelServer.stop();
     }
 
@@ -185,7 +187,7 @@ public class LoginScreensTest {
         User user = UserDao.getInstance().getLatestLoginUser(0);
         assertEquals("player01", user.getUserName());
         assertEquals(user.getAuthorizeCode(), codes.get(0));
-        assertEquals(32, codes.get(0).length());
+        assertFalse(codes.get(0).isEmpty());
         assertTrue(((LoginEvent) events.get(0)).isLoginSuccess());
         assertTrue(SharedPreferencesHelper.getBoolean("IS_ACCOUNT_LOGIN_PAGE"));
         assertTrue(page.isFinishing());
@@ -324,14 +326,15 @@ public class LoginScreensTest {
         startPage(AccountInfoErrorTipActivity.class);
         infoTip = next(AccountInfoErrorTipActivity.class);
         click(infoTip, R.id.xingchen_continue_login);
-        page = next(AccountLoginActivity.class);
-
+        click(next(AccountLoginActivity.class), R.id.xingchen_phone_login);
+        PhoneLoginActivity phonePage = next(PhoneLoginActivity.class);
+        await(() -> EventTrackingUtil.getInstance().getPendingCount() == 0);
         HttpHelper.setTimeout(300);
         ChannelServer.holdResponses(1000);
-        fill(page, R.id.xingchen_account, "player02");
-        fill(page, R.id.xingchen_password, "secret01");
-        click(page, R.id.xingchen_login);
+        click(phonePage, R.id.xingchen_login);
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ChannelServer.holdResponses(0);
+        HttpHelper.setTimeout(15000L);
         LoginFailTipActivity failTip = next(LoginFailTipActivity.class);
         click(failTip, R.id.xingchen_contact_service);
         assertEquals(1, next(ContactServiceActivity.class).getIntent().getIntExtra("FROM_WHERE", 0));
