@@ -1,8 +1,11 @@
 package com.velvonex.base.statistics;
 
+import android.content.Context;
+
 import com.velvonex.base.bean.Order;
 import com.velvonex.base.network.HttpHelperUtils;
 import com.velvonex.base.network.ResponseResult;
+import com.velvonex.base.utils.AppManager;
 import com.velvonex.base.utils.Log;
 
 import org.json.JSONArray;
@@ -22,6 +25,7 @@ import java.util.concurrent.ThreadFactory;
 public class EventTrackingUtil {
     private static final EventTrackingUtil INSTANCE = new EventTrackingUtil();
     private final List<JSONObject> mPending = new ArrayList<>();
+    private Context mOwner;
     private final ExecutorService mUploader = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -118,6 +122,12 @@ public class EventTrackingUtil {
         }
         Log.eventLog("saveEvent " + event);
         synchronized (this) {
+            Context context = AppManager.getInstance().getContext();
+            if (mOwner != context) {
+                // 事件属于一个应用实例；实例更换时不再带上旧实例未上报的事件
+                mOwner = context;
+                mPending.clear();
+            }
             mPending.add(event);
         }
         mUploader.execute(new Runnable() {
@@ -136,7 +146,13 @@ public class EventTrackingUtil {
             }
             batch = new ArrayList<>(mPending);
         }
-        ResponseResult<JSONObject> result = HttpHelperUtils.uploadEvents(new JSONArray(batch));
+        ResponseResult<JSONObject> result;
+        try {
+            result = HttpHelperUtils.uploadEvents(new JSONArray(batch));
+        } catch (Exception e) {
+            Log.e("upload events error: " + e);
+            return;
+        }
         if (result.getStatusCode() == 1) {
             synchronized (this) {
                 mPending.removeAll(batch);
