@@ -48,9 +48,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.ChannelServer;
@@ -64,6 +66,8 @@ public class LoginScreensTest {
 
     @Before
     public void setUp() {
+        // Pages other tests left open would still hear the process-wide event bus
+        ((Map<?, ?>) ReflectionHelpers.getField(GlobalEventManager.getInstance(), "mListeners")).clear();
         ChannelServer.start();
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
