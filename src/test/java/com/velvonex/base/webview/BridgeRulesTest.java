@@ -42,7 +42,7 @@ public class BridgeRulesTest extends FloatTestBase {
 
     @Test
     public void functionsAndActionsAnswerThePage() {
-        String prompt = answer("{\"fun\":\"showPrompt\",\"data\":{\"url\":\"活动已结束\"}}");
+        answer("{\"fun\":\"showPrompt\",\"data\":{\"url\":\"活动已结束\"}}");
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.float_simple_dialog_content);
         assertEquals("活动已结束", content.getText().toString());
 

@@ -24,7 +24,6 @@ public class H5BridgeTest extends FloatTestBase {
     @Test
     public void f5_submenuPageTalksToTheSdkThroughTheBridge() throws Exception {
         Role role = new Role();
-        role.setServerName("一区");
         role.setRoleName("勇者");
         RoleManager.getInstance().setRole(role);
         login("tok5");

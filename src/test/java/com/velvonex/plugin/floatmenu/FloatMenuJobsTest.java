@@ -48,8 +48,7 @@ public class FloatMenuJobsTest extends FloatTestBase {
         item(menu, "福利").performClick();
         idle();
         assertNull(window(FloatMenuView.class));
-        SubmenuView submenu = window(SubmenuView.class);
-        BaseTitleWebView page = find(submenu, BaseTitleWebView.class);
+        BaseTitleWebView page = find(window(SubmenuView.class), BaseTitleWebView.class);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/page/red_packet?token=tok2"));
     }
 
@@ -85,18 +84,13 @@ public class FloatMenuJobsTest extends FloatTestBase {
         assertEquals(View.GONE, dot(logo));
         assertEquals(View.GONE, dot(item(menu, "福利")));
 
-        SubmenuView submenu = openSubmenuFrom(menu);
-        ViewGroup tabs = submenu.findViewById(R.id.float_submenu_tabs);
+        item(menu, "福利").performClick();
+        idle();
+        ViewGroup tabs = window(SubmenuView.class).findViewById(R.id.float_submenu_tabs);
         assertEquals(View.VISIBLE, dot(item(tabs, "礼包")));
         GlobalEventManager.getInstance().post(new FloatRedDotEvent(floatData("{\"content\":[{\"name\":\"福利\","
                 + "\"child\":[{\"item\":3,\"show_red_dot\":false}]}]}")));
         idle();
         assertEquals(View.GONE, dot(item(tabs, "礼包")));
-    }
-
-    private SubmenuView openSubmenuFrom(FloatMenuView menu) {
-        item(menu, "福利").performClick();
-        idle();
-        return window(SubmenuView.class);
     }
 }

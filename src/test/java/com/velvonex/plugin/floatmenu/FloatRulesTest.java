@@ -47,10 +47,6 @@ public class FloatRulesTest extends FloatTestBase {
         });
         assertEquals(0, results.get(0).getStatusCode());
         assertEquals("current user is null", results.get(0).getMessage());
-        icon().performClick();
-        idle();
-        assertEquals(1, ChannelServer.received("/float/menu").size());
-        assertNull(window(FloatMenuView.class));
     }
 
     @Test

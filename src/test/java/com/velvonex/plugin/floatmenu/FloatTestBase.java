@@ -57,7 +57,7 @@ public abstract class FloatTestBase {
         ChannelServer.stop();
     }
 
-    /** The user logs in and the game answers onLoginRsp with its token. */
+    /** The game answers onLoginRsp for a logged-in user. */
     protected void login(String token) {
         User user = new User();
         user.setUserName("float_" + token);
@@ -91,7 +91,6 @@ public abstract class FloatTestBase {
         return null;
     }
 
-    /** The float icon's own window, if shown. */
     protected static View icon() {
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (!(view instanceof FloatMenuView) && view.findViewById(R.id.float_icon_red_dot) != null) {
@@ -101,7 +100,6 @@ public abstract class FloatTestBase {
         return null;
     }
 
-    /** The child of a menu or tab row whose label is name. */
     protected static View item(ViewGroup parent, String name) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             TextView label = parent.getChildAt(i).findViewById(R.id.float_item_name);
@@ -118,16 +116,11 @@ public abstract class FloatTestBase {
     }
 
     protected static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
+        T found = type.isInstance(root) ? type.cast(root) : null;
+        for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found = find(((ViewGroup) root).getChildAt(i), type);
         }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return found;
     }
 
     protected static FloatData floatData(String json) {
