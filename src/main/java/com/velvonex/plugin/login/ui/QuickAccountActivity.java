@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.velvonex.base.bean.User;
 import com.velvonex.plugin.login.base.BaseAccountActivity;
-import com.velvonex.plugin.utils.Screenshot;
 import com.velvonex.sdk.mkt.R;
 
 public class QuickAccountActivity extends BaseAccountActivity {
@@ -44,9 +43,6 @@ public class QuickAccountActivity extends BaseAccountActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.xingchen_enter_game) {
-            if (Screenshot.save(mUser)) {
-                showToast("账号密码已保存在手机图库中");
-            }
             accountLogin(mUser);
         }
     }
