@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +26,13 @@ import standin.ChannelServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
+    @BeforeClass
+    public static void printLog() {
+        ShadowLog.stream = System.out;
+    }
+
     @Test
     public void launch() throws Exception {
-        ShadowLog.stream = System.out;
         ChannelServer.start();
         try {
             Context context = RuntimeEnvironment.getApplication();

@@ -15,8 +15,4 @@ public class WMRewardAdRequest {
     public String getPlacementId() {
         return placementId;
     }
-
-    public String getUserId() {
-        return userId;
-    }
 }

@@ -14,11 +14,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.FrameLayout;
 
 import com.velvonex.base.bean.User;
 import com.velvonex.base.db.UserDao;
-import com.velvonex.plugin.floatmenu.floatwindow.FloatIconManager;
 import com.velvonex.plugin.login.ui.AccountLoginActivity;
 import com.velvonex.plugin.login.ui.ProtocolActivity;
 
@@ -110,6 +110,11 @@ public class MainActivityTest {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(text));
     }
 
+    private static boolean floatIconShown() {
+        return WindowManagerGlobal.getInstance().getWindowViews().stream()
+                .anyMatch(view -> view.findViewById(R.id.float_icon_red_dot) != null);
+    }
+
     private User login() {
         game("nativeLogin", "");
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -186,13 +191,13 @@ public class MainActivityTest {
         login();
         game("onLoginRsp", "{\"loginInfo\":{\"token\":\"tk1\",\"uid\":\"u1\"}}");
         assertNull(UserDao.getInstance().getLatestLoginUser(0).getAccessToken());
-        assertFalse(FloatIconManager.getInstance().isShowing());
+        assertFalse(floatIconShown());
         game("onLoginRsp", "{\"loginInfo\":{\"token\":\"tk1\",\"uid\":\"u1\",\"unique_id\":\"q1\"}}");
         User user = UserDao.getInstance().getLatestLoginUser(0);
         assertEquals("tk1", user.getAccessToken());
         assertEquals("u1", user.getUserId());
         assertEquals("q1", user.getUniqueId());
-        assertTrue(FloatIconManager.getInstance().isShowing());
+        assertTrue(floatIconShown());
     }
 
     @Test
@@ -309,9 +314,9 @@ public class MainActivityTest {
         game("onLoginRsp", "{\"loginInfo\":{\"token\":\"tk1\",\"uid\":\"u1\",\"unique_id\":\"q1\"}}");
         controller.pause();
         assertEquals("paused", player.getState());
-        assertFalse(FloatIconManager.getInstance().isShowing());
+        assertFalse(floatIconShown());
         controller.resume();
         assertEquals("running", player.getState());
-        assertTrue(FloatIconManager.getInstance().isShowing());
+        assertTrue(floatIconShown());
     }
 }
