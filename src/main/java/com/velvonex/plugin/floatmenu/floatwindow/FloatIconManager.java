@@ -83,10 +83,6 @@ public class FloatIconManager {
         }
     }
 
-    public boolean isShowing() {
-        return mIconView != null;
-    }
-
     /**
      * 是否停靠在左边
      */
