@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.ChannelServer;
 
-/** The bridge calls a page makes besides reading: its functions, actions, and writes to the stored user. */
+/** Bridge functions, actions and writes a page makes. */
 public class BridgeRulesTest extends FloatTestBase {
     private BaseTitleWebView page;
     private BaseJsImpl js;

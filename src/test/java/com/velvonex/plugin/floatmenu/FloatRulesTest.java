@@ -25,7 +25,7 @@ import java.util.List;
 
 import standin.ChannelServer;
 
-/** The rules the float jobs rest on: when the menu opens, and how an opened tab clears its red dot. */
+/** When the menu opens; how an opened tab clears its red dot. */
 public class FloatRulesTest extends FloatTestBase {
 
     @Test
