@@ -1,10 +1,13 @@
 package com.velvonex.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 
 import com.velvonex.api.ChannelApi;
 import com.velvonex.base.bean.Order;
@@ -88,6 +91,14 @@ public class ChannelApiServerTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(500));
         api.exit(activity, exit);
         Await.until(() -> ShadowAlertDialog.getShownDialogs().size() == 2);
+
+        // Login keeps 100 ms between calls.
+        api.onCreate(activity);
+        api.login(null);
+        api.login(null);
+        Await.until(() -> shadowOf(activity).getNextStartedActivity() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

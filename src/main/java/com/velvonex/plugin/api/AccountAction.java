@@ -67,6 +67,7 @@ public class AccountAction {
         UserDao.getInstance().saveLoginUser(user);
         SharedPreferencesHelper.save("NO_FIRST_LOGIN", true);
         SharedPreferencesHelper.save("ACCOUNT_INFO_ERROR_FAIL_COUNT", 0);
+        SharedPreferencesHelper.save("AUTH_IDENTITY", user.getAuthIdentity());
         GlobalEventManager.getInstance().post(new LoginEvent(true));
         PluginManager.getInstance().onRegister(mGameContext, user.isRegister());
         if (mLoginListener != null) {
