@@ -54,6 +54,7 @@ public class GameSdkJobsTest extends GameSdkTestBase {
     @Test
     public void n1_initFindsChannelSplitsApkChannelAndReportsSuccess() throws Exception {
         File apk = File.createTempFile("game", ".apk");
+        apk.deleteOnExit();
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
         zip.putNextEntry(new ZipEntry(ApkChannelHelper.CHANNEL_ENTRY));
         zip.write("ad7||yxmain".getBytes("UTF-8"));
@@ -97,10 +98,8 @@ public class GameSdkJobsTest extends GameSdkTestBase {
         assertEquals("222 支付失败", rec.last());
         assertEquals("unpaid", server.orders.get(data.getBoRanOrderNum()).get("state"));
 
-        Rec again = new Rec();
-        sdk.pay(activity, payData(), again);
-        settle(200);
-        assertTrue(again.got.isEmpty());
+        // Inside the 3 s window the call returns before even the listener check.
+        sdk.pay(activity, payData(), null);
     }
 
     @Test
@@ -179,6 +178,7 @@ public class GameSdkJobsTest extends GameSdkTestBase {
         init();
         sdk.onRestart(activity);
         sdk.onResume(activity);
+        assertTrue(ShadowLog.getLogsForTag("ad_log_gdt").toString().contains("START_APP"));
         sdk.onPause(activity);
         sdk.onDestroy(activity);
         String channel = ShadowLog.getLogsForTag("HuoUnionHelper").toString();

@@ -51,7 +51,18 @@ public class GameSdkRulesTest extends GameSdkTestBase {
         Field field = NZWApplication.class.getDeclaredField("application");
         field.setAccessible(true);
         field.set(null, null);
-        assertThrows(RuntimeException.class, () -> sdk.initSDK(activity, setting(APP_KEY), new Rec()));
+        assertEquals("未继承NZWApplication",
+                assertThrows(RuntimeException.class, () -> sdk.initSDK(activity, setting(APP_KEY), new Rec())).getMessage());
+    }
+
+    @Test
+    public void channelInitFailureFailsInit() throws Exception {
+        activity.finish();
+        Rec init = new Rec();
+        sdk.initSDK(activity, setting(APP_KEY), init);
+        await(init);
+        assertEquals("103 初始化失败", init.last());
+        assertFalse(InitDataContainer.getInstance().isInitSuc());
     }
 
     @Test

@@ -53,7 +53,7 @@ public class HuoUnionHelper {
     public void init(Activity activity, IHuoUnionSDKCallback callback, boolean debug) {
         this.activity = activity;
         this.callback = callback;
-        final boolean ok = activity != null;
+        final boolean ok = activity != null && !activity.isFinishing();
         Log.i(TAG, "init debug=" + debug + " ok=" + ok);
         post(new Runnable() {
             @Override

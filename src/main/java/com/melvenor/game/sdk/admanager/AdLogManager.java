@@ -3,6 +3,7 @@ package com.melvenor.game.sdk.admanager;
 import android.content.Context;
 import android.util.Log;
 
+import com.melvenor.game.sdk.admanager.adchannel.GdtLog;
 import com.melvenor.game.sdk.admanager.adchannel.JrttLog;
 
 import java.util.ArrayList;
@@ -98,6 +99,7 @@ public class AdLogManager {
 		// The arguments are fixed literals. The values read by initAdLogParamsConfig are only
 		// logged here.
 		jrttLog.init("100378", "山海经异兽录-001", "山海经异兽录-001", "100378");
+		logListApi.add(new GdtLog(context));
 	}
 
 	/**
