@@ -55,7 +55,6 @@ public class ChannelServer {
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     private final Set<String> paidCpOrderIds = new HashSet<>();
     /** role id -> last report */
-    private final Map<String, JSONObject> roles = new HashMap<>();
     private final JSONObject config;
     private final JSONArray floatMenu;
     private int nextUserId = 10001;
@@ -434,7 +433,6 @@ public class ChannelServer {
         if (roleId.isEmpty()) {
             return fail("缺少角色ID");
         }
-        roles.put(roleId, body);
         return ok(null);
     }
 

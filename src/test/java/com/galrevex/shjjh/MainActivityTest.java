@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 
 import com.velvonex.base.bean.User;
 import com.velvonex.base.db.UserDao;
+import com.velvonex.base.utils.RoleManager;
 import com.velvonex.plugin.login.ui.AccountLoginActivity;
 import com.velvonex.plugin.login.ui.ProtocolActivity;
 
@@ -119,9 +120,10 @@ public class MainActivityTest {
         game("nativeLogin", "");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AccountLoginActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(AccountLoginActivity.class, next).setup().get()
-                .findViewById(R.id.xingchen_quick_game).performClick();
+        ActivityController<AccountLoginActivity> page = Robolectric.buildActivity(AccountLoginActivity.class, next).setup();
+        page.get().findViewById(R.id.xingchen_quick_game).performClick();
         await(() -> received("nativeLoginSuccess") != null);
+        page.destroy();
         return UserDao.getInstance().getLatestLoginUser(0);
     }
 
@@ -148,10 +150,11 @@ public class MainActivityTest {
 
     @Test
     public void startInitsTheSdkAndLoadsTheGame() {
+        // YYApplication tags crash reporting before any activity starts
+        assertTrue(logged("CrashReport", "channel=1.2.0#3.4.0"));
         launch();
         assertEquals(activity.getString(R.string.yyGameUrl), player.getUrl());
         assertEquals(1, ChannelServer.received("/sdk/config").size());
-        assertTrue(logged("CrashReport", "channel=1.2.0#3.4.0"));
     }
 
     @Test
@@ -160,9 +163,12 @@ public class MainActivityTest {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty(ChannelServer.DOMAIN_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.clearProperty(ChannelServer.DOMAIN_PROPERTY);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        } finally {
+            System.clearProperty(ChannelServer.DOMAIN_PROPERTY);
+        }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -233,15 +239,19 @@ public class MainActivityTest {
         assertEquals(2, player.getReceived().stream().filter(c -> c.startsWith("onAdinit:")).count());
         int[] types = ChannelServer.received("/role/upload").stream().mapToInt(b -> b.optInt("type")).sorted().toArray();
         assertEquals("[1, 2, 3]", Arrays.toString(types));
+        assertEquals("r1", RoleManager.getInstance().getRole().getRoleId());
     }
 
     @Test
     public void sdkLogoutTellsTheGame() {
         launch();
         login();
+        game("onLoginRsp", "{\"loginInfo\":{\"token\":\"tk1\",\"uid\":\"u1\",\"unique_id\":\"q1\"}}");
+        assertTrue(floatIconShown());
         game("sdkLogout", "");
         await(() -> received("onSdkLogout") != null);
         assertNull(UserDao.getInstance().getLatestLoginUser(0));
+        assertFalse(floatIconShown());
     }
 
     @Test

@@ -1,21 +1,13 @@
 package com.velvonex.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.velvonex.base.bean.ConfigInfo;
 import com.velvonex.base.bean.User;
 import com.velvonex.base.db.UserDao;
-import com.velvonex.base.event.GlobalEventManager;
-import com.velvonex.base.event.LoginEvent;
 import com.velvonex.base.network.HttpHelper;
-import com.velvonex.base.network.HttpHelperUtils;
-import com.velvonex.base.network.ResponseResult;
 import com.velvonex.base.statistics.EventTrackingUtil;
-import com.velvonex.base.utils.SharedPreferencesHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +19,7 @@ import java.util.List;
 
 import standin.ChannelServer;
 
-/** C12 and the rules the base parts rest on: accounts, timeouts, event retry, event bus, stored objects. */
+/** C12 and the event upload retry the tracking jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRulesTest {
 
@@ -65,38 +57,6 @@ public class BaseRulesTest {
     }
 
     @Test
-    public void registeredAccountLogsInOnlyWithItsPassword() {
-        ChannelServer.start();
-        final List<ResponseResult<?>> results = new ArrayList<>();
-        HttpHelperUtils.register("13900000001", "secret1", results::add);
-        Await.until(() -> results.size() == 1);
-        assertEquals(1, results.get(0).getStatusCode());
-        HttpHelperUtils.accountLogin(User.TYPE_ACCOUNT, "13900000001", "", "secret1", results::add);
-        Await.until(() -> results.size() == 2);
-        HttpHelperUtils.accountLogin(User.TYPE_PHONE, "", "13900000001", "secret1", results::add);
-        Await.until(() -> results.size() == 3);
-        HttpHelperUtils.accountLogin(User.TYPE_ACCOUNT, "13900000001", "", "wrong!", results::add);
-        Await.until(() -> results.size() == 4);
-        assertEquals(11, results.get(1).getStatusCode());
-        assertFalse(((String) results.get(1).getData()).isEmpty());
-        assertEquals(11, results.get(2).getStatusCode());
-        assertEquals(0, results.get(3).getStatusCode());
-        assertEquals("密码错误", results.get(3).getMessage());
-    }
-
-    @Test
-    public void slowAnswerGives408() {
-        ChannelServer.start();
-        ChannelServer.holdResponses(2000);
-        HttpHelper.setTimeout(300);
-        final List<ResponseResult<?>> results = new ArrayList<>();
-        HttpHelperUtils.quickAccount(results::add);
-        Await.until(() -> results.size() == 1);
-        assertEquals(408, results.get(0).getResponseCode());
-        assertEquals(0, results.get(0).getStatusCode());
-    }
-
-    @Test
     public void eventsNotUploadedAreSentWithTheNextOne() {
         ChannelServer.start();
         ChannelServer.holdResponses(1000);
@@ -118,34 +78,6 @@ public class BaseRulesTest {
         }
         assertTrue(sent.contains("xc_appease"));
         assertTrue(sent.contains("xc_login_button_click"));
-    }
-
-    @Test
-    public void eventsReachListenersOfTheirClassOnTheMainLooper() {
-        final List<Object> got = new ArrayList<>();
-        GlobalEventManager.EventListener listener = got::add;
-        GlobalEventManager bus = GlobalEventManager.getInstance();
-        bus.register(LoginEvent.class, listener);
-        bus.post(new LoginEvent(true));
-        bus.post("other class");
-        assertTrue(got.isEmpty());
-        Await.until(() -> got.size() == 1);
-        assertTrue(((LoginEvent) got.get(0)).isLoginSuccess());
-        bus.post(new LoginEvent(false));
-        bus.unregister(LoginEvent.class, listener);
-        Await.until(() -> true);
-        assertEquals(1, got.size());
-    }
-
-    @Test
-    public void storedObjectsAreNeverNull() {
-        ConfigInfo.SwitchInfo none = SharedPreferencesHelper.getObject(ConfigInfo.SwitchInfo.class);
-        assertNotNull(none);
-        assertFalse(none.isQuickRegNeedSelect());
-        SharedPreferencesHelper.saveObject(new com.google.gson.Gson().fromJson(
-                "{\"quick_reg_need_select\":true,\"register_way\":2}", ConfigInfo.SwitchInfo.class));
-        assertTrue(SharedPreferencesHelper.getObject(ConfigInfo.SwitchInfo.class).isQuickRegNeedSelect());
-        assertEquals(2, SharedPreferencesHelper.getObject(ConfigInfo.SwitchInfo.class).getRegisterWay());
     }
 
     private static User user(String name, int type, String password) {

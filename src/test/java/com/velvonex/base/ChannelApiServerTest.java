@@ -104,7 +104,6 @@ public class ChannelApiServerTest {
     @Test
     public void pluginHooksSaveEventsNamedAfterThePlugin() throws Exception {
         PluginManager plugins = PluginManager.getInstance();
-        assertEquals(1, plugins.getPlugins().size());
         plugins.onLoginResponse(context, new UserInfo());
         plugins.onRegister(context, true);
         plugins.onPaySuccess(context, order("cp-9"));

@@ -34,8 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -188,7 +191,11 @@ public class ChannelApiCoreTest {
     }
 
     @Test
-    public void rewardVideoPlaysThroughTheAdSdkAndLogsToTheServer() {
+    public void rewardVideoPlaysThroughTheAdSdkAndLogsToTheServer() throws Exception {
+        // A fresh ad object: an ad left ready by another test would be shown without loading
+        Field manager = JhAdManager.class.getDeclaredField("mJhAdManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
         JhRewardVideoAdListener listener = new JhRewardVideoAdListener() {
             @Override
             public void onAdClicked() {
@@ -227,22 +234,30 @@ public class ChannelApiCoreTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
+        JhAdManager.getInstance().showRewardVideoAd(activity, "", listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("视频加载失败,请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+        assertEquals("[init, failed]", events.toString());
+        events.clear();
+
         JhAdManager.getInstance().showRewardVideoAd(activity, "pos-9", listener);
         shadowOf(Looper.getMainLooper()).idle();
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, "WMRewardAd", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         found.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        assertEquals("[init, showed, clicked, rewarded, closed]", events.toString());
+        assertEquals("[showed, clicked, rewarded, closed]", events.toString());
         await(() -> ChannelServer.received("/log/ad").size() == 3);
         int[] logged = ChannelServer.received("/log/ad").stream().mapToInt(b -> b.optInt("event")).sorted().toArray();
         assertEquals("[1, 2, 3]", Arrays.toString(logged));
 
-        activity.finish();
+        assertFalse(found.get(0).isAttachedToWindow());
+        // The next ad loaded by itself and is shown without another load
         JhAdManager.getInstance().showRewardVideoAd(activity, "pos-9", listener);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("failed", events.get(events.size() - 1));
-        assertEquals("视频加载失败,请稍后再试", ShadowToast.getTextOfLatestToast());
-        assertFalse(found.get(0).isAttachedToWindow());
+        assertEquals("showed", events.get(events.size() - 1));
+        assertEquals(2, ShadowLog.getLogsForTag("VelvonexSDK").stream()
+                .filter(log -> log.msg.equals("tobidAd loadRewardVideoAd")).count());
     }
 }

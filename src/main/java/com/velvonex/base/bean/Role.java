@@ -61,10 +61,6 @@ public class Role implements Serializable {
         this.roleLevel = roleLevel;
     }
 
-    public String getRebirthLevel() {
-        return rebirthLevel;
-    }
-
     public void setRebirthLevel(String rebirthLevel) {
         this.rebirthLevel = rebirthLevel;
     }

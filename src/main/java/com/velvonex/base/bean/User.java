@@ -104,10 +104,6 @@ public class User implements Serializable {
         return insensitivePhoneNumber;
     }
 
-    public void setInsensitivePhoneNumber(String insensitivePhoneNumber) {
-        this.insensitivePhoneNumber = insensitivePhoneNumber;
-    }
-
     public int getUserType() {
         return userType;
     }
@@ -192,16 +188,8 @@ public class User implements Serializable {
         return vipScore;
     }
 
-    public void setVipScore(int vipScore) {
-        this.vipScore = vipScore;
-    }
-
     public int getVipNextScore() {
         return vipNextScore;
-    }
-
-    public void setVipNextScore(int vipNextScore) {
-        this.vipNextScore = vipNextScore;
     }
 
     public boolean isAdult() {
@@ -216,64 +204,32 @@ public class User implements Serializable {
         return authIdentity;
     }
 
-    public void setAuthIdentity(int authIdentity) {
-        this.authIdentity = authIdentity;
-    }
-
     public boolean isCountryCertification() {
         return countryCertification;
-    }
-
-    public void setCountryCertification(boolean countryCertification) {
-        this.countryCertification = countryCertification;
     }
 
     public boolean isStrictTouristMode() {
         return strictTouristMode;
     }
 
-    public void setStrictTouristMode(boolean strictTouristMode) {
-        this.strictTouristMode = strictTouristMode;
-    }
-
     public String getPi() {
         return pi;
-    }
-
-    public void setPi(String pi) {
-        this.pi = pi;
     }
 
     public String getCertificationFailureTime() {
         return certificationFailureTime;
     }
 
-    public void setCertificationFailureTime(String certificationFailureTime) {
-        this.certificationFailureTime = certificationFailureTime;
-    }
-
     public String getCertificationFailureContent() {
         return certificationFailureContent;
-    }
-
-    public void setCertificationFailureContent(String certificationFailureContent) {
-        this.certificationFailureContent = certificationFailureContent;
     }
 
     public boolean isMoneySaveCard() {
         return moneySaveCard;
     }
 
-    public void setMoneySaveCard(boolean moneySaveCard) {
-        this.moneySaveCard = moneySaveCard;
-    }
-
     public String getFirstPayTime() {
         return firstPayTime;
-    }
-
-    public void setFirstPayTime(String firstPayTime) {
-        this.firstPayTime = firstPayTime;
     }
 
     public boolean isWhetherChangePassword() {
@@ -282,10 +238,6 @@ public class User implements Serializable {
 
     public void setWhetherChangePassword(boolean whetherChangePassword) {
         this.whetherChangePassword = whetherChangePassword;
-    }
-
-    public boolean isWhetherBindPhone() {
-        return whetherBindPhone;
     }
 
     public void setWhetherBindPhone(boolean whetherBindPhone) {

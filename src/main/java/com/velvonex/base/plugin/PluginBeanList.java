@@ -18,14 +18,6 @@ public class PluginBeanList {
         /** 插件类名（BasePlugin 或其子类） */
         private String className;
 
-        public PluginBean() {
-        }
-
-        public PluginBean(String pluginName, String className) {
-            this.pluginName = pluginName;
-            this.className = className;
-        }
-
         public String getPluginName() {
             return pluginName;
         }

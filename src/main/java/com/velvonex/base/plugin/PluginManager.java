@@ -48,10 +48,6 @@ public class PluginManager {
         mPlugins = Collections.unmodifiableList(plugins);
     }
 
-    public List<BasePlugin> getPlugins() {
-        return mPlugins;
-    }
-
     private interface Hook {
         void run(BasePlugin plugin);
     }

@@ -35,8 +35,4 @@ public class LoadingDialog {
             sDialog = null;
         }
     }
-
-    public static boolean isShowing() {
-        return sDialog != null && sDialog.isShowing();
-    }
 }

@@ -55,10 +55,6 @@ public class SharedPreferencesHelper {
         return prefs().getString(key, "");
     }
 
-    public static void remove(String key) {
-        prefs().edit().remove(key).apply();
-    }
-
     public static void saveObject(Object object) {
         if (object != null) {
             prefs().edit().putString(object.getClass().getName(), new Gson().toJson(object)).apply();
