@@ -213,7 +213,14 @@ public class MainActivityTest {
         game("nativeZF", String.format(PAY, "cp-1"));
         await(() -> logged("MainActivity", "sdk返回支付失败"));
         assertEquals(1, ChannelServer.received("/order/create").size());
-        assertEquals(600, ChannelServer.received("/order/create").get(0).optInt("money"));
+        JSONObject order = ChannelServer.received("/order/create").get(0);
+        assertEquals(600, order.optInt("money"));
+        assertEquals("cp-1|p1|元宝|1|60元宝|https://cp.example/cb", order.optString("cp_order_id") + "|" + order.optString("product_id")
+                + "|" + order.optString("product_name") + "|" + order.optInt("product_count") + "|" + order.optString("product_desc")
+                + "|" + order.optString("notify_url"));
+        // The plugins hear of the failed pay too
+        await(() -> ChannelServer.received("/event/upload").toString().contains("\"event\":\"plugin_pay\""));
+        assertTrue(ChannelServer.received("/event/upload").toString().contains("\"success\":0"));
     }
 
     @Test
