@@ -41,13 +41,8 @@ public class PlatformInit {
                 new SdkAsyncHttpStandardResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Map<String, String> headers, byte[] responseBody) {
-                        JSONObject result;
-                        try {
-                            result = new JSONObject(new String(responseBody));
-                        } catch (Exception e) {
-                            result = null;
-                        }
-                        if (statusCode != 200 || result == null) {
+                        JSONObject result = okJson(statusCode, responseBody);
+                        if (result == null) {
                             initFail("服务器异常，初始化失败");
                             return;
                         }

@@ -60,13 +60,8 @@ public class PlatformLogin {
                 new SdkAsyncHttpStandardResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Map<String, String> headers, byte[] responseBody) {
-                        JSONObject result;
-                        try {
-                            result = new JSONObject(new String(responseBody));
-                        } catch (Exception e) {
-                            result = null;
-                        }
-                        if (statusCode != 200 || result == null) {
+                        JSONObject result = okJson(statusCode, responseBody);
+                        if (result == null) {
                             mListener.callBack(211, "服务器异常，登录失败");
                             return;
                         }

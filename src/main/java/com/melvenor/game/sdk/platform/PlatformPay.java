@@ -54,13 +54,8 @@ public class PlatformPay {
                 new SdkAsyncHttpStandardResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Map<String, String> headers, byte[] responseBody) {
-                        JSONObject result;
-                        try {
-                            result = new JSONObject(new String(responseBody));
-                        } catch (Exception e) {
-                            result = null;
-                        }
-                        if (statusCode != 200 || result == null) {
+                        JSONObject result = okJson(statusCode, responseBody);
+                        if (result == null) {
                             listener.callBack(222, "服务器异常，下单失败");
                             return;
                         }
