@@ -232,6 +232,14 @@ public class MainActivityTest {
         game("sdkOnPayResponse", "");
         await(() -> logged("MainActivity", "sdk返回支付成功"));
         assertEquals(1, ChannelServer.received("/order/query").size());
+        // An order paid at once is reported once; the game's response asks about nothing
+        ChannelServer.markPaid("cp-3");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        game("nativeZF", String.format(PAY, "cp-3"));
+        await(() -> ShadowLog.getLogsForTag("MainActivity").stream().filter(log -> log.msg.contains("sdk返回支付成功")).count() == 2);
+        game("sdkOnPayResponse", "");
+        assertTrue(logged("VelvonexSDK", "project onPayResponse, no order"));
+        assertEquals(1, ChannelServer.received("/order/query").size());
     }
 
     @Test

@@ -136,10 +136,13 @@ public class DefaultProject implements Project {
                     payResult(false, order, null, payListener);
                     return;
                 }
+                String orderId = data.optString("order_id");
+                boolean paid = data.optInt("status") == 1;
+                // An order paid at once is reported here; only an unpaid one is asked about again
                 mLastOrder = order;
-                mLastOrderId = data.optString("order_id");
+                mLastOrderId = paid ? null : orderId;
                 mLastPayListener = payListener;
-                payResult(data.optInt("status") == 1, order, mLastOrderId, payListener);
+                payResult(paid, order, orderId, payListener);
             }
         });
     }
