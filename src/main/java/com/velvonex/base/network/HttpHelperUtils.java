@@ -136,8 +136,12 @@ public class HttpHelperUtils {
                 }, callBack);
     }
 
+    /**
+     * 注册账号并登录；成功 11，data 为带授权码的 User
+     */
     public static void register(String userName, String password, HttpCallBack<User> callBack) {
-        request(Url.REGISTER, params("user_name", userName, "password", password), 1, 0, USER_PARSER, callBack);
+        request(Url.REGISTER, params("user_name", userName, "password", password), ACCOUNT_LOGIN_SUCCESS, 0,
+                USER_PARSER, callBack);
     }
 
     /**

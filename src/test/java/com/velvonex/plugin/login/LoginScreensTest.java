@@ -195,6 +195,7 @@ public class LoginScreensTest {
         assertTrue(((LoginEvent) events.get(0)).isLoginSuccess());
         assertTrue(SharedPreferencesHelper.getBoolean("IS_ACCOUNT_LOGIN_PAGE"));
         assertTrue(page.isFinishing());
+        await(() -> sentEvent("plugin_register", "is_register", 0));
     }
 
     @Test
@@ -226,9 +227,12 @@ public class LoginScreensTest {
 
         fill(page, R.id.xingchen_account, "newcomer01");
         click(page, R.id.xingchen_register);
-        await(() -> !codes.isEmpty());
-        assertEquals("newcomer01", ChannelServer.received("/user/login").get(0).getString("user_name"));
+        // The register answer logs the new account in, once, as a registration
+        await(() -> sentEvent("plugin_register", "is_register", 1));
+        assertEquals(1, codes.size());
+        assertTrue(ChannelServer.received("/user/login").isEmpty());
         assertEquals("newcomer01", UserDao.getInstance().getLatestLoginUser(0).getUserName());
+        assertTrue(page.isFinishing());
 
         // On an emulator the emulator way applies: 2 lets the server make the account
         ShadowBuild.setFingerprint("generic/sdk/emulator");

@@ -9,6 +9,7 @@ import com.velvonex.base.bean.User;
 import com.velvonex.base.network.HttpCallBack;
 import com.velvonex.base.network.HttpHelperUtils;
 import com.velvonex.base.network.ResponseResult;
+import com.velvonex.base.utils.SharedPreferencesHelper;
 import com.velvonex.plugin.login.base.BaseAccountActivity;
 import com.velvonex.sdk.mkt.R;
 
@@ -71,15 +72,15 @@ public class AccountRegisterActivity extends BaseAccountActivity {
             @Override
             public void onFinished(ResponseResult<User> result) {
                 hideMyDialog();
-                if (result.getStatusCode() != 1) {
+                int statusCode = result.getStatusCode();
+                if (statusCode != HttpHelperUtils.ACCOUNT_LOGIN_SUCCESS) {
                     showToast(result.getMessage());
                     return;
                 }
-                User user = new User();
-                user.setUserType(User.TYPE_ACCOUNT);
-                user.setUserName(userName);
-                user.setPassword(password);
-                accountLogin(user);
+                // The server's answer logs the new account in (authorize code, is_register)
+                action.handlerResult(statusCode, result.getData());
+                SharedPreferencesHelper.save("IS_ACCOUNT_LOGIN_PAGE", true);
+                finish();
             }
         });
     }
