@@ -59,6 +59,7 @@ public class ChannelServer {
     private final JSONArray floatMenu;
     private int nextUserId = 10001;
     private int nextOrder = 1;
+    private int nextRecord = 1;
     private volatile long holdMillis;
 
     private ChannelServer(HttpServer server, boolean setProperty) {
@@ -381,6 +382,7 @@ public class ChannelServer {
         }
         JSONObject data = new JSONObject();
         JSONArray content = new JSONArray();
+        String traceId = UUID.randomUUID().toString();
         boolean anyRedDot = false;
         for (int i = 0; i < floatMenu.length(); i++) {
             JSONObject item = copy(floatMenu.optJSONObject(i));
@@ -389,13 +391,27 @@ public class ChannelServer {
                 JSONObject sub = child.optJSONObject(j);
                 put(sub, "url", base + "/page/" + sub.optString("page") + "?token=" + token);
             }
-            anyRedDot |= item.optBoolean("show_red_dot");
+            if (item.optBoolean("show_red_dot")) {
+                anyRedDot = true;
+                redDotTrace(item, traceId, "float_icon/" + item.optString("name"));
+            }
             content.put(item);
         }
         put(data, "icon", base + "/page/icon");
         put(data, "show_red_dot", anyRedDot);
+        if (anyRedDot) {
+            redDotTrace(data, traceId, "float_icon");
+        }
         put(data, "content", content);
         return ok(data);
+    }
+
+    /** The trace fields a shown red dot carries, which its click event sends back. */
+    private void redDotTrace(JSONObject target, String traceId, String showPath) {
+        put(target, "event_trace_id", traceId);
+        put(target, "event_record_id", String.valueOf(nextRecord++));
+        put(target, "event_scene", "float_menu");
+        put(target, "event_show_path_full", showPath);
     }
 
     private JSONObject createOrder(JSONObject body) {

@@ -53,17 +53,15 @@ public class FloatMenuJobsTest extends FloatTestBase {
     }
 
     @Test
-    public void f3_hideControlBringsTheIconBackAndTracksTheRedDotClick() {
+    public void f3_hideControlBringsTheIconBackAndTracksTheRedDotClick() throws Exception {
+        ChannelServer.floatMenu().getJSONObject(1).put("show_red_dot", true);
         login("tok3");
         FloatMenuView menu = openMenu();
-        GlobalEventManager.getInstance().post(new FloatRedDotEvent(floatData("{\"show_red_dot\":true,"
-                + "\"event_trace_id\":\"trace3\",\"event_record_id\":\"r3\",\"event_scene\":\"float\","
-                + "\"event_show_path_full\":\"icon\",\"content\":[]}")));
-        idle();
         ((View) menu.findViewById(R.id.float_icon_red_dot).getParent()).performClick();
         assertNull(window(FloatMenuView.class));
         assertNotNull(icon());
-        await(() -> ChannelServer.received("/event/upload").toString().contains("\"trace3\""));
+        // The menu's own red dot trace from the server's answer goes back as a type-0 click
+        await(() -> ChannelServer.received("/event/upload").toString().contains("\"show_path_full\":\"float_icon\""));
     }
 
     @Test
