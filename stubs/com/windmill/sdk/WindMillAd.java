@@ -10,9 +10,6 @@ import android.text.TextUtils;
 
 public class WindMillAd {
     private static WindMillAd sharedAds;
-    private boolean adult;
-    private boolean personalizedAdvertisingOn;
-    private boolean debugEnable;
     private WMNetworkConfig networkConfig;
     private WMNetworkInitListener networkInitListener;
     private boolean started;
@@ -25,15 +22,12 @@ public class WindMillAd {
     }
 
     public void setAdult(boolean adult) {
-        this.adult = adult;
     }
 
     public void setPersonalizedAdvertisingOn(boolean on) {
-        this.personalizedAdvertisingOn = on;
     }
 
     public void setDebugEnable(boolean debugEnable) {
-        this.debugEnable = debugEnable;
     }
 
     public void setInitNetworkConfig(WMNetworkConfig networkConfig) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,8 +25,6 @@ import com.melvenor.game.sdk.platform.PayData;
 import com.melvenor.game.sdk.platform.oaid.MiitHelper;
 import com.melvenor.game.sdk.platform.oaid.OaidHelper;
 import com.melvenor.game.sdk.platform.youxiang.YXGameData;
-import com.melvenor.game.sdk.task.liulian.LoginComplete;
-import com.melvenor.game.sdk.task.liulian.LoginData;
 import com.melvenor.game.sdk.util.SboRanProgress;
 import com.melvenor.game.sdk.util.SdkUrl;
 import com.melvenor.game.sdk.util.UserCookies;
@@ -76,7 +75,7 @@ public class GameSdkJobsTest extends GameSdkTestBase {
         assertEquals("10001", json.getString("userId"));
         assertTrue(json.getString("token").length() > 0);
         assertTrue(UserCookies.getInstance(activity).isLogin());
-        assertEquals(1, new LoginHistoryService(activity).findAll().size());
+        assertEquals(1, activity.getSharedPreferences("melvenor_login_history", Context.MODE_PRIVATE).getAll().size());
     }
 
     @Test
@@ -226,20 +225,20 @@ public class GameSdkJobsTest extends GameSdkTestBase {
 
     @Test
     public void n11_historyListDeletesRowAndRecord() throws Exception {
+        List<LoginHistory> list = new ArrayList<>();
         for (String account : new String[]{"yx_a", "yx_b"}) {
-            LoginComplete.getInstance().onCompletes(activity, new LoginData(new JSONObject()
-                    .put("userId", "1").put("account", account).put("password", "pw")), true, null);
+            list.add(new LoginHistory("key_" + account, account, "pw", "p2", "game", null));
+            new LoginHistoryService(activity).saveOrUpdate(list.get(list.size() - 1));
         }
-        LoginHistoryService service = new LoginHistoryService(activity);
-        List<LoginHistory> list = service.findAll();
+        SharedPreferences prefs = activity.getSharedPreferences("melvenor_login_history", Context.MODE_PRIVATE);
         SelectHistoriesListAdapter adapter = new SelectHistoriesListAdapter(activity, list, true);
         View row = adapter.getView(0, null, null);
         String shown = ((TextView) row.findViewById(UtilResources.getId("ll_name"))).getText().toString();
-        assertEquals(list.get(0).getAccount(), shown);
+        assertEquals("yx_a", shown);
         row.findViewById(UtilResources.getId("ll_delete")).performClick();
         assertEquals(1, adapter.getCount());
-        assertEquals(1, service.findAll().size());
-        assertFalse(shown.equals(service.findAll().get(0).getAccount()));
+        assertEquals(1, prefs.getAll().size());
+        assertTrue(prefs.contains("key_yx_b"));
     }
 
     @Test

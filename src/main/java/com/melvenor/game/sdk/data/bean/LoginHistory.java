@@ -9,7 +9,6 @@ public class LoginHistory {
     private String pwd;
     private String type;
     private String gameName;
-    private Long loginTime;
 
     public LoginHistory(String historyId, String account, String pwd, String type, String gameName, Long loginTime) {
         this.historyId = historyId;
@@ -17,7 +16,6 @@ public class LoginHistory {
         this.pwd = pwd;
         this.type = type;
         this.gameName = gameName;
-        this.loginTime = loginTime;
     }
 
     public String getHistoryId() {
@@ -38,9 +36,5 @@ public class LoginHistory {
 
     public String getGameName() {
         return gameName;
-    }
-
-    public Long getLoginTime() {
-        return loginTime;
     }
 }
