@@ -54,7 +54,6 @@ public class ChannelServer {
     /** order id -> order */
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     private final Set<String> paidCpOrderIds = new HashSet<>();
-    /** role id -> last report */
     private final JSONObject config;
     private final JSONArray floatMenu;
     private int nextUserId = 10001;
@@ -268,7 +267,7 @@ public class ChannelServer {
                 return body.optString("pos_id").isEmpty() ? fail("缺少广告位") : ok(null);
             case "/event/upload":
                 JSONArray events = body.optJSONArray("events");
-                return events == null || events.length() == 0 ? fail("没有事件") : ok(count(events.length()));
+                return events == null || events.length() == 0 ? fail("没有事件") : ok(null);
             default:
                 return null;
         }
@@ -349,15 +348,7 @@ public class ChannelServer {
             return fail("微信授权码已使用");
         }
         // The stand-in has no WeChat: the code itself stands for the WeChat user.
-        String userName = "wx_" + code;
-        if (accounts.containsKey(userName)) {
-            JSONObject data = copy(accounts.get(userName));
-            data.remove("password");
-            put(data, "authorize_code", issueCode());
-            put(data, "is_register", false);
-            return ok(data);
-        }
-        return register(userName, newPassword());
+        return register("wx_" + code, newPassword());
     }
 
     private JSONObject modifyPassword(JSONObject body) {
@@ -516,12 +507,6 @@ public class ChannelServer {
         put(sub, "name", name);
         put(sub, "page", page);
         return sub;
-    }
-
-    private static JSONObject count(int n) {
-        JSONObject data = new JSONObject();
-        put(data, "count", n);
-        return data;
     }
 
     private static JSONObject ok(Object data) {

@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.FrameLayout;
 
+import com.velvonex.base.Await;
+import com.velvonex.base.SdkTestState;
 import com.velvonex.base.bean.User;
 import com.velvonex.base.db.UserDao;
 import com.velvonex.base.utils.RoleManager;
@@ -39,7 +41,6 @@ import java.net.ServerSocket;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import standin.ChannelServer;
 
@@ -57,9 +58,8 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
+        SdkTestState.reset();
         ChannelServer.start();
-        // The user table outlives a test (the database helper is a process-wide singleton)
-        UserDao.getInstance().clearLogin();
     }
 
     @After
@@ -70,26 +70,11 @@ public class MainActivityTest {
         ChannelServer.stop();
     }
 
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("condition not met in time");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private void launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         FrameLayout frame = activity.findViewById(R.id.game_frame);
-        await(() -> frame.getChildCount() > 0);
+        Await.until(() -> frame.getChildCount() > 0);
         player = (EgretNativeAndroid) frame.getChildAt(0).getTag();
     }
 
@@ -122,7 +107,7 @@ public class MainActivityTest {
         assertEquals(AccountLoginActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<AccountLoginActivity> page = Robolectric.buildActivity(AccountLoginActivity.class, next).setup();
         page.get().findViewById(R.id.xingchen_quick_game).performClick();
-        await(() -> received("nativeLoginSuccess") != null);
+        Await.until(() -> received("nativeLoginSuccess") != null);
         page.destroy();
         return UserDao.getInstance().getLatestLoginUser(0);
     }
@@ -165,7 +150,7 @@ public class MainActivityTest {
         }
         try {
             activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         } finally {
             System.clearProperty(ChannelServer.DOMAIN_PROPERTY);
         }
@@ -211,7 +196,7 @@ public class MainActivityTest {
         launch();
         game("nativeZF", "{\"price\":6}");
         game("nativeZF", String.format(PAY, "cp-1"));
-        await(() -> logged("MainActivity", "sdk返回支付失败"));
+        Await.until(() -> logged("MainActivity", "sdk返回支付失败"));
         assertEquals(1, ChannelServer.received("/order/create").size());
         JSONObject order = ChannelServer.received("/order/create").get(0);
         assertEquals(600, order.optInt("money"));
@@ -219,7 +204,7 @@ public class MainActivityTest {
                 + "|" + order.optString("product_name") + "|" + order.optInt("product_count") + "|" + order.optString("product_desc")
                 + "|" + order.optString("notify_url"));
         // The plugins hear of the failed pay too
-        await(() -> ChannelServer.received("/event/upload").toString().contains("\"event\":\"plugin_pay\""));
+        Await.until(() -> ChannelServer.received("/event/upload").toString().contains("\"event\":\"plugin_pay\""));
         assertTrue(ChannelServer.received("/event/upload").toString().contains("\"success\":0"));
     }
 
@@ -227,16 +212,16 @@ public class MainActivityTest {
     public void payResponseAsksTheServerAgain() {
         launch();
         game("nativeZF", String.format(PAY, "cp-2"));
-        await(() -> logged("MainActivity", "sdk返回支付失败"));
+        Await.until(() -> logged("MainActivity", "sdk返回支付失败"));
         ChannelServer.markPaid("cp-2");
         game("sdkOnPayResponse", "");
-        await(() -> logged("MainActivity", "sdk返回支付成功"));
+        Await.until(() -> logged("MainActivity", "sdk返回支付成功"));
         assertEquals(1, ChannelServer.received("/order/query").size());
         // An order paid at once is reported once; the game's response asks about nothing
         ChannelServer.markPaid("cp-3");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         game("nativeZF", String.format(PAY, "cp-3"));
-        await(() -> ShadowLog.getLogsForTag("MainActivity").stream().filter(log -> log.msg.contains("sdk返回支付成功")).count() == 2);
+        Await.until(() -> ShadowLog.getLogsForTag("MainActivity").stream().filter(log -> log.msg.contains("sdk返回支付成功")).count() == 2);
         game("sdkOnPayResponse", "");
         assertTrue(logged("VelvonexSDK", "project onPayResponse, no order"));
         assertEquals(1, ChannelServer.received("/order/query").size());
@@ -246,11 +231,11 @@ public class MainActivityTest {
     public void roleReportsGoToTheSdkAndALoginInitsAds() {
         launch();
         game("uploadRoleData", String.format(ROLE, 3));
-        await(() -> received("onAdinit") != null);
+        Await.until(() -> received("onAdinit") != null);
         game("uploadRoleData", String.format(ROLE, 2));
         game("uploadRoleData", String.format(ROLE, 4));
         game("uploadRoleData", String.format(ROLE, 7));
-        await(() -> ChannelServer.received("/role/upload").size() == 3);
+        Await.until(() -> ChannelServer.received("/role/upload").size() == 3);
         assertEquals(2, player.getReceived().stream().filter(c -> c.startsWith("onAdinit:")).count());
         int[] types = ChannelServer.received("/role/upload").stream().mapToInt(b -> b.optInt("type")).sorted().toArray();
         assertEquals("[1, 2, 3]", Arrays.toString(types));
@@ -264,7 +249,7 @@ public class MainActivityTest {
         game("onLoginRsp", "{\"loginInfo\":{\"token\":\"tk1\",\"uid\":\"u1\",\"unique_id\":\"q1\"}}");
         assertTrue(floatIconShown());
         game("sdkLogout", "");
-        await(() -> received("onSdkLogout") != null);
+        Await.until(() -> received("onSdkLogout") != null);
         assertNull(UserDao.getInstance().getLatestLoginUser(0));
         assertFalse(floatIconShown());
     }
@@ -301,7 +286,7 @@ public class MainActivityTest {
     public void sdkAdShowPlaysTheVideoAndRewardsTheGame() {
         launch();
         game("uploadRoleData", String.format(ROLE, 3));
-        await(() -> received("onAdinit") != null);
+        Await.until(() -> received("onAdinit") != null);
         game("sdkAdShow", "pos-1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals("", received("onAdAward"));
@@ -320,7 +305,7 @@ public class MainActivityTest {
     public void backAsksBeforeEndingTheGame() {
         launch();
         activity.onBackPressed();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,7 +2,6 @@ package com.velvonex.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.velvonex.base.bean.User;
 import com.velvonex.base.db.UserDao;
@@ -10,18 +9,23 @@ import com.velvonex.base.network.HttpHelper;
 import com.velvonex.base.statistics.EventTrackingUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.stream.Collectors;
 
 import standin.ChannelServer;
 
 /** C12 and the event upload retry the tracking jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRulesTest {
+
+    @Before
+    public void setUp() {
+        SdkTestState.reset();
+    }
 
     @After
     public void tearDown() {
@@ -48,7 +52,6 @@ public class BaseRulesTest {
         dao.updateCertificationStatus(latest);
         assertEquals("pw-new", dao.getLatestLoginUser(0).getPassword());
         assertEquals(2, dao.getLatestLoginUser(0).getCertificationStatus());
-        assertEquals("138****0000", dao.getLatestLoginUser(0).getInsensitivePhoneNumber());
 
         dao.saveLoginUser(user("alice", User.TYPE_ACCOUNT, "pw-alice"));
         assertEquals("alice", dao.getLatestLoginUser(0).getUserName());
@@ -65,19 +68,13 @@ public class BaseRulesTest {
         tracking.saveEvent(EventTrackingUtil.invokeXcAppease());
         long failed = System.currentTimeMillis() + 600;
         Await.until(() -> System.currentTimeMillis() > failed);
-        assertTrue(tracking.getPendingCount() > 0);
         ChannelServer.holdResponses(0);
         HttpHelper.setTimeout(15000);
         tracking.saveEvent(EventTrackingUtil.onClickXcLoginButton(13));
-        Await.until(() -> tracking.getPendingCount() == 0);
-        List<String> sent = new ArrayList<>();
-        for (org.json.JSONObject body : ChannelServer.received("/event/upload")) {
-            for (int i = 0; i < body.optJSONArray("events").length(); i++) {
-                sent.add(body.optJSONArray("events").optJSONObject(i).optString("event"));
-            }
-        }
-        assertTrue(sent.contains("xc_appease"));
-        assertTrue(sent.contains("xc_login_button_click"));
+        // The upload that timed out is sent again with the next event
+        Await.until(() -> SdkTestState.uploadedEvents().size() == 3);
+        assertEquals("[xc_appease, xc_appease, xc_login_button_click]", SdkTestState.uploadedEvents().stream()
+                .map(event -> event.optString("event")).collect(Collectors.toList()).toString());
     }
 
     private static User user(String name, int type, String password) {

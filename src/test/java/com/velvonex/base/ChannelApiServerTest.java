@@ -2,7 +2,6 @@ package com.velvonex.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +15,6 @@ import com.velvonex.base.plugin.PluginManager;
 import com.velvonex.core.callback.ExitListener;
 import com.velvonex.core.callback.PayListener;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.ChannelServer;
@@ -41,6 +38,7 @@ public class ChannelApiServerTest {
 
     @Before
     public void setUp() {
+        SdkTestState.reset();
         ChannelServer.start();
     }
 
@@ -102,17 +100,15 @@ public class ChannelApiServerTest {
     }
 
     @Test
-    public void pluginHooksSaveEventsNamedAfterThePlugin() throws Exception {
+    public void pluginHooksSaveEventsNamedAfterThePlugin() {
         PluginManager plugins = PluginManager.getInstance();
         plugins.onLoginResponse(context, new UserInfo());
         plugins.onRegister(context, true);
         plugins.onPaySuccess(context, order("cp-9"));
         plugins.onPayFail(context, order("cp-9"));
-        plugins.onUnrealReportRegister(context, false);
-        plugins.onUnrealReportPaySuccess(context, new JSONObject("{\"money\":600}"));
-        Await.until(() -> events().size() == 6);
-        List<JSONObject> events = events();
-        String[] names = {"plugin_login", "plugin_register", "plugin_pay", "plugin_pay", "plugin_register", "plugin_pay"};
+        Await.until(() -> SdkTestState.uploadedEvents().size() == 4);
+        List<JSONObject> events = SdkTestState.uploadedEvents();
+        String[] names = {"plugin_login", "plugin_register", "plugin_pay", "plugin_pay"};
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], events.get(i).optString("event"));
             assertEquals("xc", events.get(i).optString("plugin"));
@@ -120,20 +116,6 @@ public class ChannelApiServerTest {
         assertEquals(1, events.get(1).optInt("is_register"));
         assertEquals(1, events.get(2).optInt("success"));
         assertEquals(0, events.get(3).optInt("success"));
-        assertEquals(0, events.get(4).optInt("is_register"));
-        assertEquals(600, events.get(5).optInt("money"));
-        assertTrue(events.get(5).optString("cp_order_id").startsWith("onUnreal"));
-    }
-
-    private static List<JSONObject> events() {
-        List<JSONObject> all = new ArrayList<>();
-        for (JSONObject body : ChannelServer.received("/event/upload")) {
-            JSONArray batch = body.optJSONArray("events");
-            for (int i = 0; i < batch.length(); i++) {
-                all.add(batch.optJSONObject(i));
-            }
-        }
-        return all;
     }
 
     private static Order order(String cpOrderId) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.velvonex.api.ChannelApi;
+import com.velvonex.base.Await;
+import com.velvonex.base.SdkTestState;
 import com.velvonex.base.bean.Order;
 import com.velvonex.base.plugin.BasePlugin;
 import com.velvonex.base.plugin.PluginManager;
@@ -43,7 +44,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.BillingService;
 import standin.ChannelServer;
@@ -65,6 +65,7 @@ public class ChannelApiCoreTest {
 
     @Before
     public void setUp() {
+        SdkTestState.reset();
         ChannelServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -72,21 +73,6 @@ public class ChannelApiCoreTest {
     @After
     public void tearDown() {
         ChannelServer.stop();
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("condition not met in time");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private void init() {
@@ -101,7 +87,7 @@ public class ChannelApiCoreTest {
                 events.add("init");
             }
         });
-        await(() -> events.remove("init"));
+        Await.until(() -> events.remove("init"));
     }
 
     private void share() {
@@ -248,7 +234,7 @@ public class ChannelApiCoreTest {
         found.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertEquals("[showed, clicked, rewarded, closed]", events.toString());
-        await(() -> ChannelServer.received("/log/ad").size() == 3);
+        Await.until(() -> ChannelServer.received("/log/ad").size() == 3);
         int[] logged = ChannelServer.received("/log/ad").stream().mapToInt(b -> b.optInt("event")).sorted().toArray();
         assertEquals("[1, 2, 3]", Arrays.toString(logged));
 

@@ -1,7 +1,5 @@
 package com.velvonex.base.bean;
 
-import android.text.TextUtils;
-
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -94,13 +92,7 @@ public class User implements Serializable {
         this.phoneNumber = phoneNumber;
     }
 
-    /**
-     * 脱敏手机号：服务端未下发时由手机号中间四位打码得到
-     */
     public String getInsensitivePhoneNumber() {
-        if (TextUtils.isEmpty(insensitivePhoneNumber) && phoneNumber != null && phoneNumber.length() >= 11) {
-            return phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(phoneNumber.length() - 4);
-        }
         return insensitivePhoneNumber;
     }
 
@@ -180,10 +172,6 @@ public class User implements Serializable {
         return vipLevel;
     }
 
-    public void setVipLevel(int vipLevel) {
-        this.vipLevel = vipLevel;
-    }
-
     public int getVipScore() {
         return vipScore;
     }
@@ -194,10 +182,6 @@ public class User implements Serializable {
 
     public boolean isAdult() {
         return adult;
-    }
-
-    public void setAdult(boolean adult) {
-        this.adult = adult;
     }
 
     public int getAuthIdentity() {

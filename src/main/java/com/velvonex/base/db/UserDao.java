@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.velvonex.base.bean.User;
-import com.velvonex.base.utils.AppManager;
 import com.velvonex.base.utils.Log;
 
 /**
@@ -29,15 +28,7 @@ public class UserDao {
     }
 
     private SQLiteDatabase db() {
-        return database(true);
-    }
-
-    /**
-     * 先让 DBHelper 对准当前应用 Context（更换时旧库被关闭，DBManager 随之重新取库）
-     */
-    private static SQLiteDatabase database(boolean writable) {
-        DBHelper.getInstance(AppManager.getInstance().getContext());
-        return writable ? DBManager.getInstance().getWritableDatabase() : DBManager.getInstance().getReadableDatabase();
+        return DBManager.getInstance().getWritableDatabase();
     }
 
     /**
@@ -50,7 +41,7 @@ public class UserDao {
         String sql = "SELECT data FROM " + DBHelper.TABLE_USER + " WHERE logged_in = 1"
                 + (userType == 0 ? "" : " AND user_type = ?") + " ORDER BY login_time DESC, _id DESC LIMIT 1";
         String[] args = userType == 0 ? null : new String[]{String.valueOf(userType)};
-        try (Cursor cursor = database(false).rawQuery(sql, args)) {
+        try (Cursor cursor = DBManager.getInstance().getReadableDatabase().rawQuery(sql, args)) {
             if (cursor.moveToFirst()) {
                 return mGson.fromJson(cursor.getString(0), User.class);
             }
@@ -135,7 +126,7 @@ public class UserDao {
         if (TextUtils.isEmpty(account)) {
             return null;
         }
-        try (Cursor cursor = database(false).rawQuery(
+        try (Cursor cursor = DBManager.getInstance().getReadableDatabase().rawQuery(
                 "SELECT data FROM " + DBHelper.TABLE_USER + " WHERE account = ?", new String[]{account})) {
             if (cursor.moveToFirst()) {
                 return mGson.fromJson(cursor.getString(0), User.class);

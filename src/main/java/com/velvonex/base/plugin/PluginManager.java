@@ -8,8 +8,6 @@ import com.velvonex.base.bean.UserInfo;
 import com.velvonex.base.utils.ChannelConfigUtil;
 import com.velvonex.base.utils.Log;
 
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -184,51 +182,6 @@ public class PluginManager {
             @Override
             public void run(BasePlugin plugin) {
                 plugin.onPayFail(context, order);
-            }
-        });
-    }
-
-    public void onUnrealReportLoginResponse(final Context context) {
-        dispatch("onUnrealReportLoginResponse", new Hook() {
-            @Override
-            public void run(BasePlugin plugin) {
-                plugin.onUnrealReportLoginResponse(context);
-            }
-        });
-    }
-
-    public void onUnrealReportRegister(final Context context, final boolean isRegister) {
-        dispatch("onUnrealReportRegister", new Hook() {
-            @Override
-            public void run(BasePlugin plugin) {
-                plugin.onUnrealReportRegister(context, isRegister);
-            }
-        });
-    }
-
-    public void onUnrealReportPaySuccess(final Context context, final JSONObject jsonObject) {
-        dispatch("onUnrealReportPaySuccess", new Hook() {
-            @Override
-            public void run(BasePlugin plugin) {
-                plugin.onUnrealReportPaySuccess(context, jsonObject);
-            }
-        });
-    }
-
-    public void onUnrealReportRoleInfo(final Context context, final int action) {
-        dispatch("onUnrealReportRoleInfo", new Hook() {
-            @Override
-            public void run(BasePlugin plugin) {
-                plugin.onUnrealReportRoleInfo(context, action);
-            }
-        });
-    }
-
-    public void onUnrealReportTrackEvent(final String event, final JSONObject object) {
-        dispatch("onUnrealReportTrackEvent", new Hook() {
-            @Override
-            public void run(BasePlugin plugin) {
-                plugin.onUnrealReportTrackEvent(event, object);
             }
         });
     }

@@ -1,11 +1,8 @@
 package com.velvonex.base.statistics;
 
-import android.content.Context;
-
 import com.velvonex.base.bean.Order;
 import com.velvonex.base.network.HttpHelperUtils;
 import com.velvonex.base.network.ResponseResult;
-import com.velvonex.base.utils.AppManager;
 import com.velvonex.base.utils.Log;
 
 import org.json.JSONArray;
@@ -25,7 +22,6 @@ import java.util.concurrent.ThreadFactory;
 public class EventTrackingUtil {
     private static final EventTrackingUtil INSTANCE = new EventTrackingUtil();
     private final List<JSONObject> mPending = new ArrayList<>();
-    private Context mOwner;
     private final ExecutorService mUploader = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -122,12 +118,6 @@ public class EventTrackingUtil {
         }
         Log.eventLog("saveEvent " + event);
         synchronized (this) {
-            Context context = AppManager.getInstance().getContext();
-            if (mOwner != context) {
-                // 事件属于一个应用实例；实例更换时不再带上旧实例未上报的事件
-                mOwner = context;
-                mPending.clear();
-            }
             mPending.add(event);
         }
         mUploader.execute(new Runnable() {
@@ -160,12 +150,5 @@ public class EventTrackingUtil {
         } else {
             Log.e("upload events failed, kept " + batch.size() + ": " + result.getMessage());
         }
-    }
-
-    /**
-     * @return 尚未上报成功的事件数
-     */
-    public synchronized int getPendingCount() {
-        return mPending.size();
     }
 }

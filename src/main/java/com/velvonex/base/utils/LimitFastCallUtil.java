@@ -1,6 +1,5 @@
 package com.velvonex.base.utils;
 
-import android.content.Context;
 import android.os.SystemClock;
 
 import java.util.HashMap;
@@ -8,13 +7,12 @@ import java.util.Map;
 
 /**
  * 防止重复调用：每个调用处（调用方的类与方法）各自记录上次放行的时间，
- * 距上次放行不足时间窗口的调用返回 true，由调用方丢弃。记录随应用 Context 更换而清空
+ * 距上次放行不足时间窗口的调用返回 true，由调用方丢弃
  */
 public class LimitFastCallUtil {
     /** 默认时间窗口（毫秒） */
     public static final long DEFAULT_INTERVAL = 1000L;
     private static final Map<String, Long> LAST_CALL_TIME = new HashMap<>();
-    private static Context sOwner;
 
     private LimitFastCallUtil() {
     }
@@ -28,11 +26,6 @@ public class LimitFastCallUtil {
     }
 
     private static synchronized boolean check(String key, long intervalMillis) {
-        Context context = AppManager.getInstance().getContext();
-        if (sOwner != context) {
-            sOwner = context;
-            LAST_CALL_TIME.clear();
-        }
         long now = SystemClock.elapsedRealtime();
         Long last = LAST_CALL_TIME.get(key);
         if (last != null && now >= last && now - last < intervalMillis) {

@@ -3,7 +3,6 @@ package com.velvonex.base.webview;
 import android.content.Context;
 
 import com.tencent.smtt.sdk.WebChromeClient;
-import com.tencent.smtt.sdk.WebView;
 
 public class BaseWebChromeClient extends WebChromeClient {
 
@@ -11,10 +10,5 @@ public class BaseWebChromeClient extends WebChromeClient {
 
     public BaseWebChromeClient(Context context) {
         mContext = context;
-    }
-
-    @Override
-    public void onReceivedTitle(WebView view, String title) {
-        super.onReceivedTitle(view, title);
     }
 }

@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.velvonex.base.Await;
 import com.velvonex.base.bean.Role;
 import com.velvonex.base.bean.User;
 import com.velvonex.base.db.UserDao;
@@ -62,7 +63,7 @@ public class BridgeRulesTest extends FloatTestBase {
     public void failedRequestReachesThePageAsAString() {
         js.postMessage("{\"fun\":\"nativeAjax\",\"data\":{\"uri\":\"/user/modify_password\","
                 + "\"body\":{\"user_name\":\"nobody\"},\"callback\":\"modifyPassword\"}}");
-        await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:modifyPassword("));
+        Await.until(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:modifyPassword("));
         assertEquals("javascript:modifyPassword(\"账号不存在\")", shadowOf(page).getLastLoadedUrl());
     }
 
@@ -76,6 +77,6 @@ public class BridgeRulesTest extends FloatTestBase {
         assertEquals(1, user.getCertificationStatus());
 
         js.onEvent("{\"h5_page\":\"gift_open\"}");
-        await(() -> ChannelServer.received("/event/upload").toString().contains("gift_open"));
+        Await.until(() -> ChannelServer.received("/event/upload").toString().contains("gift_open"));
     }
 }

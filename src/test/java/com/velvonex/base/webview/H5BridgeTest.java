@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.velvonex.base.Await;
 import com.velvonex.base.bean.Role;
 import com.velvonex.base.utils.RoleManager;
 import com.velvonex.plugin.floatmenu.FloatTestBase;
@@ -41,7 +42,7 @@ public class H5BridgeTest extends FloatTestBase {
 
         js.postMessage("{\"fun\":\"nativeAjax\",\"data\":{\"uri\":\"/float/menu\","
                 + "\"body\":{\"access_token\":\"tok5\"},\"callback\":\"onMenu\"}}");
-        await(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:onMenu({"));
+        Await.until(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:onMenu({"));
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("账号"));
 
         js.postMessage("{\"action\":1}");

@@ -1,6 +1,7 @@
 package com.velvonex.plugin.floatmenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.velvonex.base.Await;
+import com.velvonex.base.bean.FloatData;
 import com.velvonex.base.event.FloatRedDotEvent;
 import com.velvonex.base.event.GlobalEventManager;
 import com.velvonex.base.webview.BaseTitleWebView;
@@ -19,6 +22,9 @@ import com.velvonex.sdk.mkt.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.ChannelServer;
 
@@ -61,7 +67,7 @@ public class FloatMenuJobsTest extends FloatTestBase {
         assertNull(window(FloatMenuView.class));
         assertNotNull(icon());
         // The menu's own red dot trace from the server's answer goes back as a type-0 click
-        await(() -> ChannelServer.received("/event/upload").toString().contains("\"show_path_full\":\"float_icon\""));
+        Await.until(() -> ChannelServer.received("/event/upload").toString().contains("\"show_path_full\":\"float_icon\""));
     }
 
     @Test
@@ -86,9 +92,15 @@ public class FloatMenuJobsTest extends FloatTestBase {
         idle();
         ViewGroup tabs = window(SubmenuView.class).findViewById(R.id.float_submenu_tabs);
         assertEquals(View.VISIBLE, dot(item(tabs, "礼包")));
-        GlobalEventManager.getInstance().post(new FloatRedDotEvent(floatData("{\"content\":[{\"name\":\"福利\","
-                + "\"child\":[{\"item\":3,\"show_red_dot\":false}]}]}")));
+        // Opening the tab clears its dot, and the event it posts clears its menu item and the icon
+        List<FloatData> posted = new ArrayList<>();
+        GlobalEventManager.EventListener listener = data -> posted.add(((FloatRedDotEvent) data).getFloatData());
+        GlobalEventManager.getInstance().register(FloatRedDotEvent.class, listener);
+        item(tabs, "礼包").performClick();
         idle();
+        GlobalEventManager.getInstance().unregister(FloatRedDotEvent.class, listener);
         assertEquals(View.GONE, dot(item(tabs, "礼包")));
+        assertFalse(posted.get(0).getContent().get(1).isShowRedDot());
+        assertFalse(posted.get(0).isShowRedDot());
     }
 }

@@ -1,6 +1,5 @@
 package com.velvonex.plugin.floatmenu;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +11,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.velvonex.api.ChannelApi;
+import com.velvonex.base.Await;
+import com.velvonex.base.SdkTestState;
 import com.velvonex.base.bean.FloatData;
 import com.velvonex.base.bean.User;
 import com.velvonex.base.bean.UserInfo;
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import standin.ChannelServer;
 
@@ -40,6 +40,7 @@ public abstract class FloatTestBase {
 
     @Before
     public void startFloat() throws Exception {
+        SdkTestState.reset();
         ChannelServer.start();
         // The menu managers keep the first Activity (window) they get; every test has a new one.
         for (Field field : new Field[]{FloatMenuManager.class.getDeclaredField("mFloatMenuManager"),
@@ -72,7 +73,7 @@ public abstract class FloatTestBase {
 
     protected FloatMenuView openMenu() {
         icon().performClick();
-        await(() -> window(FloatMenuView.class) != null);
+        Await.until(() -> window(FloatMenuView.class) != null);
         return window(FloatMenuView.class);
     }
 
@@ -129,23 +130,5 @@ public abstract class FloatTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("condition not met in time");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -3,17 +3,17 @@ package com.velvonex.plugin.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.velvonex.api.ChannelApi;
+import com.velvonex.base.Await;
+import com.velvonex.base.SdkTestState;
 import com.velvonex.base.bean.User;
 import com.velvonex.base.db.UserDao;
 import com.velvonex.base.event.GlobalEventManager;
@@ -21,7 +21,6 @@ import com.velvonex.base.event.LoginEvent;
 import com.velvonex.base.event.WechatLoginEvent;
 import com.velvonex.base.network.HttpHelper;
 import com.velvonex.base.network.HttpHelperUtils;
-import com.velvonex.base.statistics.EventTrackingUtil;
 import com.velvonex.base.utils.SharedPreferencesHelper;
 import com.velvonex.core.callback.InitListener;
 import com.velvonex.core.callback.LoginListener;
@@ -35,7 +34,6 @@ import com.velvonex.plugin.login.ui.ProtocolActivity;
 import com.velvonex.plugin.login.ui.QuickAccountActivity;
 import com.velvonex.sdk.mkt.R;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +51,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.ChannelServer;
 
@@ -68,6 +65,7 @@ public class LoginScreensTest {
     public void setUp() {
         // Pages other tests left open would still hear the process-wide event bus
         ((Map<?, ?>) ReflectionHelpers.getField(GlobalEventManager.getInstance(), "mListeners")).clear();
+        SdkTestState.reset();
         ChannelServer.start();
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -79,7 +77,6 @@ public class LoginScreensTest {
         }
         ChannelServer.holdResponses(0);
         HttpHelper.setTimeout(15000L);
-        await(() -> EventTrackingUtil.getInstance().getPendingCount() == 0);
         ChannelServer.stop();
     }
 
@@ -96,7 +93,7 @@ public class LoginScreensTest {
                 inited[0] = true;
             }
         });
-        await(() -> inited[0]);
+        Await.until(() -> inited[0]);
         ChannelApi.getInstance().login(new LoginListener() {
             @Override
             public void onLoginSuccess(String authorizeCode) {
@@ -107,7 +104,7 @@ public class LoginScreensTest {
             public void onLoginFail(int errorCode, String errorMsg) {
             }
         });
-        await(() -> true);
+        Await.until(() -> true);
         return next(AccountLoginActivity.class);
     }
 
@@ -117,24 +114,6 @@ public class LoginScreensTest {
         ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
         pages.add(controller);
         return controller.get();
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("condition not met in time");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static void fill(Activity page, int id, String text) {
@@ -148,7 +127,7 @@ public class LoginScreensTest {
     private static void seedAccount(String name, String password) {
         final boolean[] done = new boolean[1];
         HttpHelperUtils.register(name, password, result -> done[0] = true);
-        await(() -> done[0]);
+        Await.until(() -> done[0]);
     }
 
     private static void switches(String key, Object value) throws Exception {
@@ -160,16 +139,8 @@ public class LoginScreensTest {
     }
 
     private static boolean sentEvent(String name, String key, int value) {
-        for (JSONObject body : ChannelServer.received("/event/upload")) {
-            JSONArray events = body.optJSONArray("events");
-            for (int i = 0; events != null && i < events.length(); i++) {
-                JSONObject event = events.optJSONObject(i);
-                if (name.equals(event.optString("event")) && (key == null || event.optInt(key) == value)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return SdkTestState.uploadedEvents().stream().anyMatch(event -> name.equals(event.optString("event"))
+                && (key == null || event.optInt(key) == value));
     }
 
     @Test
@@ -181,13 +152,13 @@ public class LoginScreensTest {
         fill(page, R.id.xingchen_account, "player01");
         fill(page, R.id.xingchen_password, "wrong01");
         click(page, R.id.xingchen_login);
-        await(() -> "密码错误".equals(latestToast()));
+        Await.until(() -> "密码错误".equals(latestToast()));
         assertFalse(page.isFinishing());
         assertTrue(codes.isEmpty());
 
         fill(page, R.id.xingchen_password, "secret01");
         click(page, R.id.xingchen_login);
-        await(() -> !codes.isEmpty());
+        Await.until(() -> !codes.isEmpty());
         User user = UserDao.getInstance().getLatestLoginUser(0);
         assertEquals("player01", user.getUserName());
         assertEquals(user.getAuthorizeCode(), codes.get(0));
@@ -195,7 +166,7 @@ public class LoginScreensTest {
         assertTrue(((LoginEvent) events.get(0)).isLoginSuccess());
         assertTrue(SharedPreferencesHelper.getBoolean("IS_ACCOUNT_LOGIN_PAGE"));
         assertTrue(page.isFinishing());
-        await(() -> sentEvent("plugin_register", "is_register", 0));
+        Await.until(() -> sentEvent("plugin_register", "is_register", 0));
     }
 
     @Test
@@ -206,7 +177,7 @@ public class LoginScreensTest {
         fill(page, R.id.xingchen_phone, "13800000001");
         fill(page, R.id.xingchen_password, "secret01");
         click(page, R.id.xingchen_login);
-        await(() -> !codes.isEmpty());
+        Await.until(() -> !codes.isEmpty());
         JSONObject sent = ChannelServer.received("/user/login").get(0);
         assertEquals(User.TYPE_PHONE, sent.getInt("user_type"));
         assertEquals("13800000001", sent.getString("phone_number"));
@@ -223,12 +194,12 @@ public class LoginScreensTest {
         fill(page, R.id.xingchen_account, "taken01");
         fill(page, R.id.xingchen_password, "secret02");
         click(page, R.id.xingchen_register);
-        await(() -> "账号已存在".equals(latestToast()));
+        Await.until(() -> "账号已存在".equals(latestToast()));
 
         fill(page, R.id.xingchen_account, "newcomer01");
         click(page, R.id.xingchen_register);
         // The register answer logs the new account in, once, as a registration
-        await(() -> sentEvent("plugin_register", "is_register", 1));
+        Await.until(() -> sentEvent("plugin_register", "is_register", 1));
         assertEquals(1, codes.size());
         assertTrue(ChannelServer.received("/user/login").isEmpty());
         assertEquals("newcomer01", UserDao.getInstance().getLatestLoginUser(0).getUserName());
@@ -240,7 +211,7 @@ public class LoginScreensTest {
         AccountRegisterActivity emulatorPage = next(AccountRegisterActivity.class);
         assertEquals(View.GONE, emulatorPage.findViewById(R.id.xingchen_account).getVisibility());
         click(emulatorPage, R.id.xingchen_register);
-        await(() -> codes.size() == 2);
+        Await.until(() -> codes.size() == 2);
         assertEquals(1, ChannelServer.received("/user/quick").size());
     }
 
@@ -253,7 +224,7 @@ public class LoginScreensTest {
         AccountLoginActivity page = loginPage();
         click(page, R.id.xingchen_quick_game);
         click(page, R.id.xingchen_quick_game);
-        await(() -> !codes.isEmpty());
+        Await.until(() -> !codes.isEmpty());
         assertEquals("账号密码已保存在手机图库中", latestToast());
         assertEquals(1, ChannelServer.received("/user/quick").size());
         User user = UserDao.getInstance().getLatestLoginUser(0);
@@ -265,14 +236,14 @@ public class LoginScreensTest {
     public void generatedAccountIsShownThenLogsIn() throws Exception {
         switches("quick_reg_need_select", true);
         click(loginPage(), R.id.xingchen_quick_game);
-        await(() -> !ChannelServer.received("/user/generate").isEmpty());
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Await.until(() -> !ChannelServer.received("/user/generate").isEmpty());
+        Await.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         QuickAccountActivity page = next(QuickAccountActivity.class);
         User generated = (User) page.getIntent().getSerializableExtra("USER");
         String shown = ((TextView) page.findViewById(R.id.xingchen_account)).getText().toString();
         assertTrue(shown.endsWith(generated.getUserName()));
         click(page, R.id.xingchen_enter_game);
-        await(() -> !codes.isEmpty());
+        Await.until(() -> !codes.isEmpty());
         assertEquals(generated.getUserName(), ChannelServer.received("/user/login").get(0).getString("user_name"));
     }
 
@@ -280,15 +251,15 @@ public class LoginScreensTest {
     public void wechatCodeLogsInOnceAndMissingWechatShowsTheTip() throws Exception {
         AccountLoginActivity page = loginPage();
         click(page, R.id.xingchen_wechat_login);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("您尚未安装微信"));
 
         GlobalEventManager.getInstance().post(new WechatLoginEvent(24, "code42"));
-        await(() -> !codes.isEmpty());
+        Await.until(() -> !codes.isEmpty());
         assertEquals("wx_code42", UserDao.getInstance().getLatestLoginUser(0).getUserName());
         assertTrue(page.isFinishing());
         GlobalEventManager.getInstance().post(new WechatLoginEvent(24, "code42"));
-        await(() -> true);
+        Await.until(() -> true);
         assertEquals(1, ChannelServer.received("/user/wechat").size());
     }
 
@@ -325,7 +296,7 @@ public class LoginScreensTest {
         for (int i = 1; i <= 3; i++) {
             click(page, R.id.xingchen_login);
             final int failures = i;
-            await(() -> ShadowToast.shownToastCount() == failures);
+            Await.until(() -> ShadowToast.shownToastCount() == failures);
             assertEquals(i == 3, page.isFinishing());
         }
         AccountInfoErrorTipActivity infoTip = next(AccountInfoErrorTipActivity.class);
@@ -336,11 +307,11 @@ public class LoginScreensTest {
         click(infoTip, R.id.xingchen_continue_login);
         click(next(AccountLoginActivity.class), R.id.xingchen_phone_login);
         PhoneLoginActivity phonePage = next(PhoneLoginActivity.class);
-        await(() -> EventTrackingUtil.getInstance().getPendingCount() == 0);
+        Await.until(() -> sentEvent("xc_login_choose", "login_way", 2));
         HttpHelper.setTimeout(300);
         ChannelServer.holdResponses(1000);
         click(phonePage, R.id.xingchen_login);
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Await.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ChannelServer.holdResponses(0);
         HttpHelper.setTimeout(15000L);
         LoginFailTipActivity failTip = next(LoginFailTipActivity.class);
@@ -351,7 +322,7 @@ public class LoginScreensTest {
         startPage(AccountInfoErrorTipActivity.class);
         infoTip = next(AccountInfoErrorTipActivity.class);
         GlobalEventManager.getInstance().post(new LoginEvent(true));
-        await(() -> true);
+        Await.until(() -> true);
         assertTrue(failTip.isFinishing());
         assertTrue(infoTip.isFinishing());
     }
@@ -375,13 +346,13 @@ public class LoginScreensTest {
     public void loginChoicesQuickGameAndTipsAreTracked() throws Exception {
         AccountLoginActivity page = loginPage();
         click(page, R.id.xingchen_quick_game);
-        await(() -> !codes.isEmpty());
+        Await.until(() -> !codes.isEmpty());
         startPage(AccountLoginActivity.class);
         click(next(AccountLoginActivity.class), R.id.xingchen_phone_login);
         next(PhoneLoginActivity.class);
         startPage(LoginFailTipActivity.class);
         next(LoginFailTipActivity.class);
-        await(() -> sentEvent("xc_login_button_click", "button", 13)
+        Await.until(() -> sentEvent("xc_login_button_click", "button", 13)
                 && sentEvent("xc_login_choose", "login_way", 2) && sentEvent("xc_appease", null, 0));
         assertTrue(sentEvent("xc_login_choose", "first_login", 2));
     }
