@@ -133,6 +133,19 @@ public class MainActivityTest {
         }
     }
 
+    /** The latest dialog's "取消" keeps the app; its "确定" ends it (System.exit is stopped here). */
+    private void cancelKeepsTheAppAndConfirmEndsIt() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        expectExit(() -> {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void startInitsTheSdkAndLoadsTheGame() {
         // YYApplication tags crash reporting before any activity starts
@@ -154,15 +167,7 @@ public class MainActivityTest {
         } finally {
             System.clearProperty(ChannelServer.DOMAIN_PROPERTY);
         }
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.isFinishing());
-        expectExit(() -> {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        });
-        assertTrue(activity.isFinishing());
+        cancelKeepsTheAppAndConfirmEndsIt();
     }
 
     @Test
@@ -306,15 +311,7 @@ public class MainActivityTest {
         launch();
         activity.onBackPressed();
         Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.isFinishing());
-        expectExit(() -> {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        });
-        assertTrue(activity.isFinishing());
+        cancelKeepsTheAppAndConfirmEndsIt();
     }
 
     @Test
