@@ -79,6 +79,10 @@ public class GameExampleActivity extends Activity {
                 role.setRoleName("勇者");
                 role.setRoleLevel("1");
                 role.setRoleVip("0");
+                role.setFightingCapacity("8800");
+                role.setPartyName("云门");
+                role.setReincarnation("1");
+                role.setBalance(320);
                 role.setUploadType(2);
                 GameSdkManager.defaultSDK().reportGameRole(GameExampleActivity.this, role, step("reportGameRole", new Runnable() {
                     @Override
@@ -99,6 +103,7 @@ public class GameExampleActivity extends Activity {
         payData.setRoleId("9527");
         payData.setRoleName("勇者");
         payData.setRoleLevel("1");
+        payData.setExtInfo("bar-ext");
         call(new SdkCall() {
             @Override
             public void run() throws SDKCallbackListenerNullException {

@@ -20,6 +20,7 @@ import com.melvenor.game.sdk.GameSdkManager;
 import com.melvenor.game.sdk.GameSdkSetting;
 import com.melvenor.game.sdk.adapter.SelectHistoriesListAdapter;
 import com.melvenor.game.sdk.data.LoginHistoryService;
+import com.melvenor.game.sdk.data.bean.GameRoleInfo;
 import com.melvenor.game.sdk.data.bean.LoginHistory;
 import com.melvenor.game.sdk.platform.PayData;
 import com.melvenor.game.sdk.platform.oaid.MiitHelper;
@@ -92,10 +93,12 @@ public class GameSdkJobsTest extends GameSdkTestBase {
         login();
         Rec rec = new Rec();
         PayData data = payData();
+        data.setExtInfo("bar-ext");
         sdk.pay(activity, data, rec);
         await(rec);
         assertEquals("222 支付失败", rec.last());
         assertEquals("unpaid", server.orders.get(data.getBoRanOrderNum()).get("state"));
+        assertEquals("bar-ext", server.orders.get(data.getBoRanOrderNum()).get("extInfo"));
 
         // Inside the 3 s window the call returns before even the listener check.
         sdk.pay(activity, payData(), null);
@@ -138,11 +141,17 @@ public class GameSdkJobsTest extends GameSdkTestBase {
         Rec skipped = new Rec();
         sdk.reportGameRole(activity, role("0", "0", "无"), skipped);
         Rec rec = new Rec();
-        sdk.reportGameRole(activity, role("s1", "r1", "勇者"), rec);
+        GameRoleInfo role = role("s1", "r1", "勇者");
+        role.setFightingCapacity("8800");
+        role.setPartyName("云门");
+        sdk.reportGameRole(activity, role, rec);
         await(rec);
         assertEquals("231 玩家角色录入成功", rec.last());
         assertTrue(skipped.got.isEmpty());
-        assertEquals("勇者", server.roles.get(APP_ID + "/s1/r1").get("roleName"));
+        Map<String, String> stored = server.roles.get(APP_ID + "/s1/r1");
+        assertEquals("勇者", stored.get("roleName"));
+        assertEquals("8800", stored.get("fightingCapacity"));
+        assertEquals("云门", stored.get("partyName"));
         settle(0);
         assertTrue(ShadowLog.getLogsForTag("HuoUnionHelper").toString().contains("roleId=r1"));
     }

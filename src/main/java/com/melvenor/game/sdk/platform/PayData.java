@@ -74,6 +74,10 @@ public class PayData {
         return extInfo;
     }
 
+    public void setExtInfo(String extInfo) {
+        this.extInfo = extInfo;
+    }
+
     public String getBoRanOrderNum() {
         return boRanOrderNum;
     }

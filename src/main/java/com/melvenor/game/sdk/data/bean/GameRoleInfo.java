@@ -68,16 +68,32 @@ public class GameRoleInfo {
         return fightingCapacity;
     }
 
+    public void setFightingCapacity(String fightingCapacity) {
+        this.fightingCapacity = fightingCapacity;
+    }
+
     public String getPartyName() {
         return partyName;
+    }
+
+    public void setPartyName(String partyName) {
+        this.partyName = partyName;
     }
 
     public String getReincarnation() {
         return reincarnation;
     }
 
+    public void setReincarnation(String reincarnation) {
+        this.reincarnation = reincarnation;
+    }
+
     public int getBalance() {
         return balance;
+    }
+
+    public void setBalance(int balance) {
+        this.balance = balance;
     }
 
     public int getUploadType() {
