@@ -3,9 +3,12 @@ package com.melvenor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.os.Parcel;
 import android.view.KeyEvent;
@@ -33,6 +36,7 @@ import com.bun.miitmdid.interfaces.IdSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
@@ -153,7 +157,20 @@ public class GameSdkJobsTest extends GameSdkTestBase {
         assertEquals("8800", stored.get("fightingCapacity"));
         assertEquals("云门", stored.get("partyName"));
         settle(0);
-        assertTrue(ShadowLog.getLogsForTag("HuoUnionHelper").toString().contains("roleId=r1"));
+        assertTrue(ShadowLog.getLogsForTag("HuoUnionHelper").toString().contains("event=1 roleId=r1"));
+
+        // A level-up (type 4) is no role creation for the ad conversion log.
+        long created = createdRoles();
+        assertTrue(created > 0);
+        role.setUploadType(4);
+        Rec levelUp = new Rec();
+        sdk.reportGameRole(activity, role, levelUp);
+        await(levelUp);
+        assertEquals(created, createdRoles());
+    }
+
+    private static long createdRoles() {
+        return ShadowLog.getLogsForTag("BDConvert").stream().filter(log -> log.msg.startsWith("create role")).count();
     }
 
     @Test
@@ -256,6 +273,9 @@ public class GameSdkJobsTest extends GameSdkTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         SboRanProgress.getInstance(activity).dissmissProgress();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        SboRanProgress.getInstance(next).showProgress("加载中");
+        assertSame(next, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 
         UserCookies cookies = UserCookies.getInstance(activity);
         cookies.saveUserInfo("u1", "", false, true);

@@ -11,18 +11,28 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.huosdk.huounion.sdk.HuoUnionHelper;
 import com.huosdk.huounion.sdk.pay.HuoUnionPay;
+import com.melvenor.game.common.TwitterRestClient;
 import com.melvenor.game.sdk.NZWApplication;
 import com.melvenor.game.sdk.SDKCallbackListenerNullException;
 import com.melvenor.game.sdk.bulletin.BulletinDialog;
 import com.melvenor.game.sdk.data.InitDataContainer;
+import com.melvenor.game.sdk.data.bean.GameRoleInfo;
 import com.melvenor.game.sdk.platform.youxiang.YXGameData;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /** The rules, refusals and error paths the game SDK jobs rest on. */
 public class GameSdkRulesTest extends GameSdkTestBase {
@@ -103,6 +113,22 @@ public class GameSdkRulesTest extends GameSdkTestBase {
             YXGameData.appId = appId;
         }
 
+        // The channel's own sign-in fails, here because its helper lost the activity of init.
+        Field helperActivity = HuoUnionHelper.class.getDeclaredField("activity");
+        helperActivity.setAccessible(true);
+        helperActivity.set(HuoUnionHelper.getInstance(), null);
+        assertEquals("211 未初始化", login().last());
+        helperActivity.set(HuoUnionHelper.getInstance(), activity);
+        // The login check fails on the network, or answers what is not JSON.
+        TwitterRestClient.setHttpClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new IOException("offline");
+        }).build());
+        assertEquals("211 登录验证失败", login().last());
+        TwitterRestClient.setHttpClient(new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(502).message("Bad Gateway")
+                .body(ResponseBody.create("Bad Gateway", null)).build()).build());
+        assertEquals("211 登录验证失败", login().last());
+
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals("211 网络不可用", login().last());
     }
@@ -138,5 +164,17 @@ public class GameSdkRulesTest extends GameSdkTestBase {
         await(rec);
         assertEquals("232 角色信息不完整", rec.last());
         assertNull(server.roles.get(APP_ID + "/s1/r2"));
+
+        // The channel report takes an empty level as 1 and drops a non-numeric VIP; neither throws.
+        GameRoleInfo noLevel = role("s1", "r3", "勇者");
+        noLevel.setRoleLevel("");
+        sdk.reportGameRole(activity, noLevel, new Rec());
+        assertTrue(ShadowLog.getLogsForTag("HuoUnionHelper").toString().contains("roleId=r3 roleName=勇者 roleLevel=1 "));
+        GameRoleInfo badVip = role("s1", "r4", "勇者");
+        badVip.setRoleVip("v2");
+        Rec reported = new Rec();
+        sdk.reportGameRole(activity, badVip, reported);
+        await(reported);
+        assertFalse(ShadowLog.getLogsForTag("HuoUnionHelper").toString().contains("roleId=r4"));
     }
 }

@@ -96,9 +96,8 @@ public class AdLogManager {
 		//今日头条
 		BaseAdLogApi jrttLog = new JrttLog(context);
 		logListApi.add(jrttLog);
-		// The arguments are fixed literals. The values read by initAdLogParamsConfig are only
-		// logged here.
-		jrttLog.init("100378", "山海经异兽录-001", "山海经异兽录-001", "100378");
+		// The arguments are the values read by initAdLogParamsConfig.
+		jrttLog.init(jrttGameId, jrttGameName, jrttGameName, jrttGameId);
 		logListApi.add(new GdtLog(context));
 	}
 

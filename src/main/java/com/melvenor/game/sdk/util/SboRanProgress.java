@@ -14,6 +14,8 @@ public class SboRanProgress {
 
     public static synchronized SboRanProgress getInstance(Context context) {
 
+        if (sboRanProgress != null && SboRanProgress.context != context)
+            waitingDialog = new WaitingDialog(context);
         SboRanProgress.context = context;
         if (sboRanProgress == null) {
             sboRanProgress = new SboRanProgress();

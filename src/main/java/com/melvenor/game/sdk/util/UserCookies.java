@@ -38,6 +38,8 @@ public class UserCookies {
     public void clearUserInfo() {
         mAccount = null;
         mPwd = null;
+        isPlatformLogin = false;
+        isVisitor = false;
         mSharedPreferences.edit().clear().apply();
     }
 

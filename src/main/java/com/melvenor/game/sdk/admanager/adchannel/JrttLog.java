@@ -89,10 +89,11 @@ public class JrttLog extends BaseAdLogApi {
 
     @Override
     public void sendGameStatics(String gameType, String roleId, String serverId, String rolename, String level, String event) {
-        // Every event value, not just role creation, is reported as a role-creation event with
-        // roleId.
+        // Only event "2", role creation, is reported, as a role-creation event with roleId.
         Log.d(TAG, "onEventUpdateLevel-> level:" + level);
-        ConvertReportHelper.INSTANCE.onCreateGameRoleEvent(roleId);
+        if ("2".equals(event)) {
+            ConvertReportHelper.INSTANCE.onCreateGameRoleEvent(roleId);
+        }
     }
 
     @Override

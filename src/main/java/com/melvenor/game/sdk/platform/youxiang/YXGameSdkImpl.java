@@ -226,23 +226,23 @@ public class YXGameSdkImpl implements IPlatformSdk, IHuoUnionSDKCallback {
 
     //游戏上报游戏角色信息
     private void uploadRoleInfo(int uploadType) {
-        int roleVip, roleLevel;
-        // An empty or null VIP defaults to 1. Parsing happens outside the try, so a non-numeric
-        // VIP or level throws NumberFormatException to the caller.
-        String vip = info.getRoleVip();
-        if (vip == null || vip.isEmpty()) {
-            roleVip = 1;
-        } else {
-            roleVip = Integer.parseInt(vip);
-        }
-        String level = info.getRoleLevel();
-        if (level == null) {
-            roleLevel = 1;
-        } else {
-            roleLevel = Integer.parseInt(level);
-        }
-        Log.i("角色上报type=", String.valueOf(info.getUploadType()));
         try {
+            int roleVip, roleLevel;
+            // An empty or null VIP or level defaults to 1. A non-numeric one ends the report in the
+            // catch below.
+            String vip = info.getRoleVip();
+            if (vip == null || vip.isEmpty()) {
+                roleVip = 1;
+            } else {
+                roleVip = Integer.parseInt(vip);
+            }
+            String level = info.getRoleLevel();
+            if (level == null || level.isEmpty()) {
+                roleLevel = 1;
+            } else {
+                roleLevel = Integer.parseInt(level);
+            }
+            Log.i("角色上报type=", String.valueOf(info.getUploadType()));
             userInfo = new HuoUnionUserInfo();
             userInfo.setRoleId(TextUtils.isEmpty(info.getRoleId()) ? "roleId" : info.getRoleId());
             userInfo.setRoleLevel(roleLevel);
@@ -252,13 +252,13 @@ public class YXGameSdkImpl implements IPlatformSdk, IHuoUnionSDKCallback {
             userInfo.setServerName(TextUtils.isEmpty(info.getServerName()) ? "ServerName" : info.getServerName());
             // Online time is sent in seconds.
             userInfo.setOnlineTime(System.currentTimeMillis() / 1000);
-            // Upload types map as 4→"3", 3→"2" and 2→"2". Any other type leaves the event unset.
+            // Upload types map as 4→"3", 3→"2" and 2→"1". Any other type leaves the event unset.
             if (info.getUploadType() == 4) {
                 userInfo.setEvent("3");
             } else if (info.getUploadType() == 3) {
                 userInfo.setEvent("2");
             } else if (info.getUploadType() == 2) {
-                userInfo.setEvent("2");
+                userInfo.setEvent("1");
             }
             // Failures here are ignored. The server reply is only logged in submitRoleEventResult.
             HuoUnionHelper.getInstance().submitRoleEvent(userInfo);
@@ -291,8 +291,8 @@ public class YXGameSdkImpl implements IPlatformSdk, IHuoUnionSDKCallback {
 
     @Override
     public void onLoginFail(int code, String msg) {
-        // A failed login is only logged, and the login listener is never called.
         Log.d(TAG, "onLoginResult code is " + code + " msg is " + msg);
+        mLoginPlatformCallBackListener.callBack(5, msg, false);
 
     }
 
@@ -349,8 +349,8 @@ public class YXGameSdkImpl implements IPlatformSdk, IHuoUnionSDKCallback {
 
                 @Override
                 public void onFailure(int statusCode, Map<String, String> headers, byte[] responseBody, Throwable error) {
-                    // On HTTP failure the login listener is not called.
                     error.printStackTrace();
+                    mLoginPlatformCallBackListener.callBack(5, "登录验证失败", false);
                 }
 
                 @Override
@@ -369,6 +369,7 @@ public class YXGameSdkImpl implements IPlatformSdk, IHuoUnionSDKCallback {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mLoginPlatformCallBackListener.callBack(5, "登录验证失败", false);
                     }
                 }
             });
