@@ -133,6 +133,7 @@ public class MainActivity extends Activity {
                         }
                     } else {
                         // Fall back to the default game URL
+                        response.close();
                         sdkInit();
                     }
                 } catch (IOException e) {

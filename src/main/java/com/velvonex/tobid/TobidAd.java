@@ -2,6 +2,7 @@ package com.velvonex.tobid;
 
 import android.app.Activity;
 import android.location.Location;
+import android.text.TextUtils;
 
 import com.velvonex.base.bean.User;
 import com.velvonex.base.db.UserDao;
@@ -35,6 +36,7 @@ public class TobidAd extends BaseAd {
      */
     private final String appId = ChannelConfigUtil.getParamsConfig().optString("tobid_app_id");
     private WMRewardAd mRewardVideoAd;
+    private String mAdVideoPosId;
     private JhRewardVideoAdListener mRewardVideoAdListener;
 
     @Override
@@ -159,9 +161,10 @@ public class TobidAd extends BaseAd {
         // The field is replaced on every call. The callbacks read it through TobidAd.this, so
         // events from an earlier ad reach the most recent listener.
         this.mRewardVideoAdListener = mRewardVideoAdListener;
-        // An existing ad is reused only when it is ready. Otherwise a new WMRewardAd replaces it
-        // and is loaded.
-        if (mRewardVideoAd == null || !mRewardVideoAd.isReady()) {
+        // An existing ad is reused only when it is ready and for the same placement. Otherwise a
+        // new WMRewardAd replaces it and is loaded.
+        if (mRewardVideoAd == null || !mRewardVideoAd.isReady() || !TextUtils.equals(mAdVideoPosId, adVideoPosId)) {
+            mAdVideoPosId = adVideoPosId;
             Log.d("tobidAd loadRewardVideoAd");
             User user = UserDao.getInstance().getLatestLoginUser(0);
             // With no logged-in user, the request carries an empty user id.

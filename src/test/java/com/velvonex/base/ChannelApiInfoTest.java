@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /** C1-C4, C11: what ChannelApi and MetaInfo read from the manifest, the assets and the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +85,19 @@ public class ChannelApiInfoTest {
         assertEquals(20001, MetaInfo.readIntValue("VELVONEX_APP_ID"));
         assertEquals(0, MetaInfo.readIntValue("NO_SUCH_KEY"));
         assertFalse(MetaInfo.readBooleanValue("NO_SUCH_KEY"));
+    }
+
+    @Test
+    public void missingChannelIdGivesZero() throws Exception {
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                .applicationInfo.metaData.remove("VELVONEX_CHANNEL_ID");
+        Field cached = MetaInfo.class.getDeclaredField("channelId");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        try {
+            assertEquals(0, MetaInfo.getIntChannelId());
+        } finally {
+            cached.set(null, null);
+        }
     }
 }

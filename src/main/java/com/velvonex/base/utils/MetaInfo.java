@@ -82,9 +82,9 @@ public class MetaInfo {
     }
 
     public static int getIntChannelId(){
-        // Only an empty id maps to 0. "null" or any non-numeric id makes parseInt throw
-        // NumberFormatException.
-        return getChannelId().isEmpty() ? 0 : Integer.parseInt(getChannelId());
+        // An empty id, or "null" from a missing entry, maps to 0. Any other non-numeric id makes
+        // parseInt throw NumberFormatException.
+        return getChannelId().isEmpty() || "null".equals(getChannelId()) ? 0 : Integer.parseInt(getChannelId());
     }
 
     public static boolean hasShowLogo() {

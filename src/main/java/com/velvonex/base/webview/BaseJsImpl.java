@@ -190,6 +190,10 @@ public class BaseJsImpl implements BaseJsInterface {
     public String getRoleInfo() {
         Log.d("BaseJsImpl getRoleInfo was called");
         User roleUser = UserDao.getInstance().getLatestLoginUser(0);
+        if (roleUser == null) {
+            Log.e("getRoleInfo user == null");
+            return "";
+        }
         JsonObject roleJson = new JsonObject();
         String serverName = "";
         String serverId = "";
@@ -540,10 +544,13 @@ public class BaseJsImpl implements BaseJsInterface {
     }
 
     protected void sendRequestByAction(JSONObject jsonData) {
+        if (jsonData == null) {
+            return;
+        }
         String uri = jsonData.optString("uri");
         JSONObject body = jsonData.optJSONObject("body");
         String callback = jsonData.optString("callback");
-        sendRequest(uri, body, callback);
+        sendRequest(uri, body == null ? new JSONObject() : body, callback);
     }
 
     private void sendRequest(String uri, final JSONObject body, final String callbackName) {
@@ -630,6 +637,9 @@ public class BaseJsImpl implements BaseJsInterface {
             String real_name = jsonObject.optString("real_name");
             String id_card = jsonObject.optString("id_card");
             User user = UserDao.getInstance().getLatestLoginUser(0);
+            if (user == null) {
+                return;
+            }
             user.setCertificationStatus(certification_status);
             user.setRealName(real_name);
             user.setIdCard(id_card);
@@ -645,10 +655,13 @@ public class BaseJsImpl implements BaseJsInterface {
     @JavascriptInterface
     public void updatePhone(String phone) {
         Log.d("updatePhone was called:" + phone);
-        if (phone.isEmpty()) {
+        if (TextUtils.isEmpty(phone)) {
             return;
         }
         User user = UserDao.getInstance().getLatestLoginUser(0);
+        if (user == null) {
+            return;
+        }
         user.setPhoneNumber(phone);
         user.setWhetherBindPhone(true);
         UserDao.getInstance().updateUser(user);

@@ -57,6 +57,11 @@ public class BridgeRulesTest extends FloatTestBase {
         RoleManager.getInstance().setRole(role);
         String roleAnswer = answer("{\"action\":8,\"data\":{\"type\":5,\"callback\":\"onRole\"}}");
         assertTrue(roleAnswer, roleAnswer.startsWith("javascript:onRole({") && roleAnswer.contains("\"role_id\":\"r9\""));
+
+        // A request without data is dropped; one without a body is sent with no parameters.
+        assertEquals(roleAnswer, answer("{\"action\":3}"));
+        js.postMessage("{\"fun\":\"nativeAjax\",\"data\":{\"uri\":\"/float/menu\",\"callback\":\"onMenu\"}}");
+        Await.until(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:onMenu("));
     }
 
     @Test
@@ -78,5 +83,8 @@ public class BridgeRulesTest extends FloatTestBase {
 
         js.onEvent("{\"h5_page\":\"gift_open\"}");
         Await.until(() -> ChannelServer.received("/event/upload").toString().contains("gift_open"));
+
+        UserDao.getInstance().clearLogin();
+        assertEquals("", js.getRoleInfo());
     }
 }

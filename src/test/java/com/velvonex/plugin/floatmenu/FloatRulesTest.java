@@ -3,7 +3,11 @@ package com.velvonex.plugin.floatmenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
+
+import com.velvonex.api.ChannelApi;
 import com.velvonex.base.Await;
 import com.velvonex.base.bean.FloatData;
 import com.velvonex.base.db.UserDao;
@@ -12,6 +16,7 @@ import com.velvonex.base.network.ResponseResult;
 import com.velvonex.plugin.floatmenu.menu.FloatMenuView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,5 +45,17 @@ public class FloatRulesTest extends FloatTestBase {
         });
         assertEquals(0, results.get(0).getStatusCode());
         assertEquals("current user is null", results.get(0).getMessage());
+    }
+
+    @Test
+    public void menuOpensInTheActivityThatRecreatedTheGame() {
+        login("tok7");
+        openMenu();
+        ChannelApi.getInstance().onPause(activity);
+        ChannelApi.getInstance().onDestroy(activity);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChannelApi.getInstance().onCreate(activity);
+        ChannelApi.getInstance().onResume(activity);
+        assertSame(activity, openMenu().getContext());
     }
 }

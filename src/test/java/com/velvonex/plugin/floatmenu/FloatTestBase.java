@@ -42,7 +42,7 @@ public abstract class FloatTestBase {
     public void startFloat() throws Exception {
         SdkTestState.reset();
         ChannelServer.start();
-        // The menu managers keep the first Activity (window) they get; every test has a new one.
+        // Every test starts with new menu managers, as it has a new Activity.
         for (Field field : new Field[]{FloatMenuManager.class.getDeclaredField("mFloatMenuManager"),
                 SubmenuManager.class.getDeclaredField("mSubmenuManager")}) {
             field.setAccessible(true);

@@ -24,8 +24,8 @@ import com.velvonex.plugin.floatmenu.submenu.SubmenuManager;
 import java.util.List;
 
 /**
- * Singleton for the expanded float menu window. The Context from the first getInstance call is
- * kept as the Activity; later calls ignore their argument.
+ * Singleton for the expanded float menu window, kept for the Activity of the last getInstance
+ * call: another Activity hides the old menu and gets a new instance.
  */
 public class FloatMenuManager {
 
@@ -51,9 +51,12 @@ public class FloatMenuManager {
     }
 
     public static FloatMenuManager getInstance(Context context) {
-        if (mFloatMenuManager == null) {
+        if (mFloatMenuManager == null || mFloatMenuManager.mActivity != context) {
             synchronized (FloatMenuManager.class) {
-                if (mFloatMenuManager == null) {
+                if (mFloatMenuManager == null || mFloatMenuManager.mActivity != context) {
+                    if (mFloatMenuManager != null) {
+                        mFloatMenuManager.hide();
+                    }
                     mFloatMenuManager = new FloatMenuManager(context);
                 }
             }
@@ -152,8 +155,8 @@ public class FloatMenuManager {
                     }
                 }).create(mActivity);
 
-        // Every view creation registers a fresh listener. hide() unregisters it and drops the
-        // reference.
+        // Every view creation registers a fresh listener in place of the last one. hide()
+        // unregisters it and drops the reference.
         registerRedDotEvent();
     }
 
@@ -161,6 +164,9 @@ public class FloatMenuManager {
      * 注册红点事件通知
      */
     private void registerRedDotEvent() {
+        if (mRedDotEventListener != null) {
+            GlobalEventManager.getInstance().unregister(FloatRedDotEvent.class, mRedDotEventListener);
+        }
         // 监听菜单红点改变值
         mRedDotEventListener = new GlobalEventManager.EventListener() {
             @Override

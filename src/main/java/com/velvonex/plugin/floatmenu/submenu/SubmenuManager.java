@@ -64,9 +64,7 @@ public class SubmenuManager {
     }
 
     private void initWindow() {
-        if (mWindowManager == null) {
-            mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        }
+        mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 
         // The notch check only decides whether FLAG_LAYOUT_IN_SCREEN is added to FLAG_FULLSCREEN.
         int flag = NotchScreenUtil.hasNotchInScreenAtHuawei(mContext) ?
