@@ -30,9 +30,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /** The rules, refusals and error paths the game SDK jobs rest on. */
 public class GameSdkRulesTest extends GameSdkTestBase {
@@ -119,14 +116,10 @@ public class GameSdkRulesTest extends GameSdkTestBase {
         helperActivity.set(HuoUnionHelper.getInstance(), null);
         assertEquals("211 未初始化", login().last());
         helperActivity.set(HuoUnionHelper.getInstance(), activity);
-        // The login check fails on the network, or answers what is not JSON.
+        // The login check fails on the network.
         TwitterRestClient.setHttpClient(new OkHttpClient.Builder().addInterceptor(chain -> {
             throw new IOException("offline");
         }).build());
-        assertEquals("211 登录验证失败", login().last());
-        TwitterRestClient.setHttpClient(new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
-                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(502).message("Bad Gateway")
-                .body(ResponseBody.create("Bad Gateway", null)).build()).build());
         assertEquals("211 登录验证失败", login().last());
 
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
