@@ -17,7 +17,6 @@ import com.velvonex.base.bean.FloatData;
 import com.velvonex.base.bean.User;
 import com.velvonex.base.bean.UserInfo;
 import com.velvonex.base.db.UserDao;
-import com.velvonex.plugin.floatmenu.menu.FloatMenuManager;
 import com.velvonex.plugin.floatmenu.menu.FloatMenuView;
 import com.velvonex.plugin.floatmenu.submenu.SubmenuManager;
 import com.velvonex.plugin.floatmenu.submenu.SubmenuView;
@@ -42,12 +41,10 @@ public abstract class FloatTestBase {
     public void startFloat() throws Exception {
         SdkTestState.reset();
         ChannelServer.start();
-        // Every test starts with new menu managers, as it has a new Activity.
-        for (Field field : new Field[]{FloatMenuManager.class.getDeclaredField("mFloatMenuManager"),
-                SubmenuManager.class.getDeclaredField("mSubmenuManager")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        // Every test starts with a new submenu manager; the menu manager follows the new Activity itself.
+        Field submenuManager = SubmenuManager.class.getDeclaredField("mSubmenuManager");
+        submenuManager.setAccessible(true);
+        submenuManager.set(null, null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ChannelApi.getInstance().onCreate(activity);
     }
