@@ -668,9 +668,9 @@ public class ChannelApi {
     /**
      * 自定义事件埋点
      */
-    public void uploadBehaviorLog(String $eventCode, String eventName, String eventContent) {
+    public void uploadBehaviorLog(String eventCode, String eventName, String eventContent) {
         // Unlike most methods in this class, this one runs directly on the caller's thread.
-        HttpHelperUtils.uploadBehaviorLog($eventCode, eventName, eventContent);
+        HttpHelperUtils.uploadBehaviorLog(eventCode, eventName, eventContent);
     }
 
 }

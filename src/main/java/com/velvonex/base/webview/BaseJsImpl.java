@@ -99,8 +99,8 @@ public class BaseJsImpl implements BaseJsInterface {
         mWebView = webView;
     }
 
-    public void setAndroidWebView(BaseAndroidWebView AndroidWebView) {
-        mAndroidWebView = AndroidWebView;
+    public void setAndroidWebView(BaseAndroidWebView androidWebView) {
+        mAndroidWebView = androidWebView;
     }
 
     public void setJsWindow(IJsWindow iJsWindow) {

@@ -49,7 +49,7 @@ public class SdkUrl {
     //玩家角色上报
     public static final String USER_GAME_ROLE = "/game/role";
 
-    public static String getNewPayUrl(String json) {
+    public static String getNewPayUrl(String path) {
 
         String host = SboRanApplicationUtils.application.getSharedPreferences("GameDemoSP", Context.MODE_PRIVATE).getString("hostUrl", null);
 
@@ -59,10 +59,10 @@ public class SdkUrl {
             domain = NEW_PAY_DOMAIN.replace("nzsdk.example", host);
         }
 
-        return domain + json;
+        return domain + path;
     }
 
-    public static String getNewUserUrl(String json) {
+    public static String getNewUserUrl(String path) {
         String host = SboRanApplicationUtils.application.getSharedPreferences("GameDemoSP", Context.MODE_PRIVATE).getString("hostUrl", null);
 
         String domain = NEW_USER_DOMAIN;
@@ -70,7 +70,7 @@ public class SdkUrl {
             domain = domain.replace("nzsdk.example", host);
         }
 
-        return domain + json;
+        return domain + path;
     }
 
 

@@ -207,7 +207,7 @@ public class SubmenuManager {
         }
     }
 
-    public void show(FloatMenuData floatMenuData, int i) {
+    public void show(FloatMenuData floatMenuData, int index) {
         Log.d("flow submenu show");
         // mAdd keeps the same view from being added twice. It is set only after addView and
         // selectByDefault both succeed.
@@ -216,9 +216,9 @@ public class SubmenuManager {
                 List<FloatSubmenuData> menuData = floatMenuData.getChild();
                 mSubmenuView.setMenuData(menuData);
                 mWindowManager.addView(mSubmenuView, mParams);
-                // Called after addView, and the index i is passed through as the default
+                // Called after addView, and the index is passed through as the default
                 // selection.
-                mSubmenuView.selectByDefault(floatMenuData.getExtend(), i);
+                mSubmenuView.selectByDefault(floatMenuData.getExtend(), index);
                 mAdd = true;
             } catch (Exception e) {
                 e.printStackTrace();
