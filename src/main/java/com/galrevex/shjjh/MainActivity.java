@@ -14,8 +14,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velvonex.api.ChannelApi;
@@ -223,9 +221,9 @@ public class MainActivity extends Activity {
     private void sdkLogin() {
         notchScreenHeight = ChannelApi.getInstance().getNotchScreenHeight(this);
         Log.i("notchScreenHeight", notchScreenHeight + "");
-        ((ImageView) findViewById(ResourceUtils.getId(this, "loadingBg"))).setVisibility(View.INVISIBLE);
-        ((TextView) findViewById(ResourceUtils.getId(this, "loadingText"))).setVisibility(View.INVISIBLE);
-        ((ImageView) findViewById(ResourceUtils.getId(this, "loadingBox"))).setVisibility(View.INVISIBLE);
+        findViewById(ResourceUtils.getId(this, "loadingBg")).setVisibility(View.INVISIBLE);
+        findViewById(ResourceUtils.getId(this, "loadingText")).setVisibility(View.INVISIBLE);
+        findViewById(ResourceUtils.getId(this, "loadingBox")).setVisibility(View.INVISIBLE);
         ChannelApi.getInstance().login(new LoginListener() {
             @Override
             public void onLoginSuccess(String authorizeCode) {

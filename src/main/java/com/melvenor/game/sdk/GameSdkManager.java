@@ -183,10 +183,10 @@ public class GameSdkManager {
         Log.d("用户协议=", web_url);
         final Dialog dialog = new Dialog(mActivity, UtilResources.getStyleId("FullScreenDialogStyle"));
         dialog.setContentView(UtilResources.getLayoutId("melvenor_agreement_dialog_v2"));
-        WebView webView = (WebView) dialog.findViewById(UtilResources.getId("mywebview"));
+        WebView webView = dialog.findViewById(UtilResources.getId("mywebview"));
 
-        Button cancel_btn = (Button) dialog.findViewById(UtilResources.getId("cancel"));
-        TextView textView = (TextView) dialog.findViewById(UtilResources.getId("tv_logo"));
+        Button cancel_btn = dialog.findViewById(UtilResources.getId("cancel"));
+        TextView textView = dialog.findViewById(UtilResources.getId("tv_logo"));
         textView.setText(titleName);
 
         /*载入远程url*/

@@ -52,9 +52,9 @@ public class SelectHistoriesListAdapter extends BaseAdapter {
             convertView = View.inflate(context, UtilResources.getLayoutId("melvenor_select_account_item"), null);
             holder = new ViewHolder();
 
-            holder.txtName = (TextView) convertView.findViewById(UtilResources.getId("ll_name"));
+            holder.txtName = convertView.findViewById(UtilResources.getId("ll_name"));
 
-            holder.layDelete = (LinearLayout) convertView.findViewById(UtilResources.getId("ll_delete"));
+            holder.layDelete = convertView.findViewById(UtilResources.getId("ll_delete"));
             // Visibility is set only when a row is first inflated. Recycled rows keep it, which
             // holds because isRemove never changes after construction.
             if(isRemove){

@@ -23,7 +23,7 @@ public class BulletinDialog extends Dialog {
     public BulletinDialog(Activity activity, String url, final OnCloseListener listener) {
         super(activity, UtilResources.getStyleId("FullScreenDialogStyle"));
         setContentView(UtilResources.getLayoutId("melvenor_bulletin_dialog"));
-        WebView webView = (WebView) findViewById(UtilResources.getId("melvenor_bulletin_web"));
+        WebView webView = findViewById(UtilResources.getId("melvenor_bulletin_web"));
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);
         findViewById(UtilResources.getId("melvenor_bulletin_close")).setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,7 @@ public class SpannableStringUtil {
     private static final String USER = "《用户协议》";
 
     public static void setView(Activity activity, DcGameDailog dialog, final SpannaListener listener) {
-        TextView textView = (TextView) dialog.findViewById(UtilResources.getId("melvenor_privacy_text"));
+        TextView textView = dialog.findViewById(UtilResources.getId("melvenor_privacy_text"));
         String text = "欢迎进入游戏！请您阅读并同意" + PRIVACY + "和" + USER + "，我们将据此为您提供服务。";
         SpannableString spannable = new SpannableString(text);
         int privacyStart = text.indexOf(PRIVACY);

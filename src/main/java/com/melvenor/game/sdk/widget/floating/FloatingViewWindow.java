@@ -32,7 +32,7 @@ public class FloatingViewWindow {
         mActivity = activity;
         mWindowManager = (WindowManager) activity.getApplicationContext().getSystemService(Activity.WINDOW_SERVICE);
         mRootView = LayoutInflater.from(activity).inflate(UtilResources.getLayoutId("melvenor_floating_view"), null);
-        mMenuView = (LinearLayout) mRootView.findViewById(UtilResources.getId("melvenor_floating_menu"));
+        mMenuView = mRootView.findViewById(UtilResources.getId("melvenor_floating_menu"));
         mRootView.findViewById(UtilResources.getId("melvenor_floating_button")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
