@@ -111,8 +111,7 @@ public class MainActivity extends Activity {
             @Override
             public void run() {
                 OkHttpClient client = new OkHttpClient();
-                Request request;
-                request = new Request.Builder().url(url).get().build();
+                Request request = new Request.Builder().url(url).get().build();
                 Call call = client.newCall(request);
                 try {
                     Response response = call.execute();
@@ -143,7 +142,6 @@ public class MainActivity extends Activity {
     }
 
     private void sdkInit() {
-        final Activity activity = this;
         ChannelApi.getInstance().init(this, new InitListener() {
             @Override
             public void initFail(int errorCode, String errorMsg) {
@@ -176,12 +174,12 @@ public class MainActivity extends Activity {
                 strategy.setAppChannel(getSDKVersion());
                 CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false, strategy);
 
-                nativeAndroid = new EgretNativeAndroid(activity);
+                nativeAndroid = new EgretNativeAndroid(MainActivity.this);
 
                 // On an unsupported GPU this returns with nativeAndroid set, but no handlers are
                 // registered and the game never starts.
                 if (!nativeAndroid.checkGlEsVersion()) {
-                    Toast.makeText(activity, "This device does not support OpenGL ES 2.0.",
+                    Toast.makeText(MainActivity.this, "This device does not support OpenGL ES 2.0.",
                             Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -631,7 +629,6 @@ public class MainActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-        final Activity activity = this;
         ChannelApi.getInstance().exit(this, new ExitListener() {
             @Override
             public void exitCancel() {
@@ -639,7 +636,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void exitSuccess() {
-                activity.finish();
+                finish();
                 System.exit(0);
             }
         });

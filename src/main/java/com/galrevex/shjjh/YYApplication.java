@@ -60,7 +60,7 @@ public class YYApplication extends ProjectApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        Context applicationContext = YYApplication.this.getApplicationContext();
+        Context applicationContext = getApplicationContext();
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(applicationContext);
         strategy.setAppChannel(getSDKVersion());
         CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false, strategy);

@@ -131,7 +131,7 @@ public class GameSdkManager {
      * that field may hold a later activity from login or pay, or null after onDestroy.
      */
     private void getPlatformInit(Activity mActivity) {
-        AdLogManager.getInstance().init(mActivity, 100);
+        AdLogManager.getInstance().init(mActivity, AdLogManager.OTHER_INIT);
         //初始化数据
         PlatformInit platformInit = new PlatformInit(mActivity, mBoRanSdkSetting, mPlatformSdk);
         platformInit.initPlatform(new PlatformInit.OnLiuLianInitCompleteListener() {
@@ -179,8 +179,7 @@ public class GameSdkManager {
 
     @SuppressLint("WrongConstant")
     private void showAgreementDialog(final Activity mActivity, String url, String titleName) {
-        String web_url = url;
-        Log.d("用户协议=", web_url);
+        Log.d("用户协议=", url);
         final Dialog dialog = new Dialog(mActivity, UtilResources.getStyleId("FullScreenDialogStyle"));
         dialog.setContentView(UtilResources.getLayoutId("melvenor_agreement_dialog_v2"));
         WebView webView = dialog.findViewById(UtilResources.getId("mywebview"));
@@ -190,7 +189,7 @@ public class GameSdkManager {
         textView.setText(titleName);
 
         /*载入远程url*/
-        webView.loadUrl(web_url);
+        webView.loadUrl(url);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -201,7 +200,7 @@ public class GameSdkManager {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);              //打开js支持
         settings.setLoadWithOverviewMode(true);
-        webView.loadUrl(web_url);                         //设置加载的页面
+        webView.loadUrl(url);                         //设置加载的页面
         dialog.setCancelable(false);                     //设置物理返回键是否有效
         dialog.show();
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -218,8 +217,7 @@ public class GameSdkManager {
      * 用户协议确认弹框
      * */
     private void showSureDialog(final Activity mActivity, CallBackListener mOnInitListener) {
-        final int gravity = Gravity.BOTTOM;
-        DcGameDailog mBindDailog = new DcGameDailog(mActivity, gravity);
+        DcGameDailog mBindDailog = new DcGameDailog(mActivity, Gravity.BOTTOM);
         mBindDailog.setCancelable(false);
         mBindDailog.setDialogListener(new DcGameDailog.GameDialogListener() {
             @Override
@@ -227,7 +225,7 @@ public class GameSdkManager {
                 //授权,释放隐私协议给第三方sdk
                 Log.i("SdkManager", "初始化第三方sdk");
                 XPreferenceUtil.savePreference(mActivity, "isAgree", true);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     getPlatformInit(mActivity);
                 } else {
                     getPlatformInit(mActivity);
@@ -357,7 +355,7 @@ public class GameSdkManager {
         initChannel();
         Log.i(SboRanSdkTag, "platformName = " + mPlatformName + " _ channel = " + mChannel);
         //给第三方sdk设置注销监听(因为立即初始化时可能存在注销监听为空的情况)
-        if ((mPlatformSdk != null) && (mOnLogoutListener) != null) {
+        if (mPlatformSdk != null && mOnLogoutListener != null) {
             mPlatformSdk.setOnLogoutListener(mOnLogoutListener);
         }
 

@@ -56,7 +56,7 @@ public class SubmenuManager {
                 mContext);
         // Hides the navigation and status bars on API 28 and above only. onResume applies the same
         // flags again.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             mSubmenuView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -197,7 +197,7 @@ public class SubmenuManager {
 
     public void onResume() {
         if (mSubmenuView != null) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 mSubmenuView.setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // 隐藏导航栏
                                 | View.SYSTEM_UI_FLAG_FULLSCREEN // 隐藏状态栏

@@ -78,9 +78,7 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     public void getDeviceIds(Context cxt) {
-        System.currentTimeMillis();
         int result = DirectCall(cxt);
-        System.currentTimeMillis();
 
         Log.d(this.getClass().getSimpleName(), "return value: " + String.valueOf(result));
 

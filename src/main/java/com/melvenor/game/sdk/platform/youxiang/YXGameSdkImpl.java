@@ -383,7 +383,7 @@ public class YXGameSdkImpl implements IPlatformSdk, IHuoUnionSDKCallback {
     public void checkAge(Activity activity, GameSdkSetting gameSdkSetting, PlatformCallBackListener callBackListener) {
         Log.i(TAG, "研发获取身份信息:" + json);
         // Always reports 10 with "4", whatever the settings are.
-        callBackListener.callBack(10, String.valueOf(4), false);
+        callBackListener.callBack(10, "4", false);
     }
 
     @Override
