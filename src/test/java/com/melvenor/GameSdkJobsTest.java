@@ -52,11 +52,11 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** One test per game SDK job (N1-N12), driven as a game calls GameSdkManager. */
+/** One test per game SDK job, driven as a game calls GameSdkManager. */
 public class GameSdkJobsTest extends GameSdkTestBase {
 
     @Test
-    public void n1_initFindsChannelSplitsApkChannelAndReportsSuccess() throws Exception {
+    public void initFindsChannelSplitsApkChannelAndReportsSuccess() throws Exception {
         File apk = File.createTempFile("game", ".apk");
         apk.deleteOnExit();
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
@@ -73,7 +73,7 @@ public class GameSdkJobsTest extends GameSdkTestBase {
     }
 
     @Test
-    public void n2_loginChecksChannelTokenLogsInAndSavesHistory() throws Exception {
+    public void loginChecksChannelTokenLogsInAndSavesHistory() throws Exception {
         init();
         JSONObject json = new JSONObject(login().last().substring(4));
         assertEquals("登录成功", json.getString("msg"));
@@ -84,7 +84,7 @@ public class GameSdkJobsTest extends GameSdkTestBase {
     }
 
     @Test
-    public void n3_checkAgeGivesChannelAgeType() throws Exception {
+    public void checkAgeGivesChannelAgeType() throws Exception {
         init();
         Rec rec = new Rec();
         sdk.checkAge(activity, rec);
@@ -92,7 +92,7 @@ public class GameSdkJobsTest extends GameSdkTestBase {
     }
 
     @Test
-    public void n4_payTakesServerOrderToChannelAndReportsUnpaid() throws Exception {
+    public void payTakesServerOrderToChannelAndReportsUnpaid() throws Exception {
         init();
         login();
         Rec rec = new Rec();
@@ -109,7 +109,7 @@ public class GameSdkJobsTest extends GameSdkTestBase {
     }
 
     @Test
-    public void n5_logOutClearsLoginAndAnswers215() throws Exception {
+    public void logOutClearsLoginAndAnswers215() throws Exception {
         init();
         login();
         Rec switchAccount = new Rec();
@@ -123,7 +123,7 @@ public class GameSdkJobsTest extends GameSdkTestBase {
     }
 
     @Test
-    public void n6_exitGoesToChannelOrGives243() throws Exception {
+    public void exitGoesToChannelOrGives243() throws Exception {
         Rec noChannel = new Rec();
         sdk.exitGame(activity, 0, null, noChannel);
         assertEquals("243 null", noChannel.last());
@@ -140,7 +140,7 @@ public class GameSdkJobsTest extends GameSdkTestBase {
     }
 
     @Test
-    public void n7_reportGameRoleToServerAndChannel() throws Exception {
+    public void reportGameRoleToServerAndChannel() throws Exception {
         init();
         Rec skipped = new Rec();
         sdk.reportGameRole(activity, role("0", "0", "无"), skipped);
@@ -174,7 +174,7 @@ public class GameSdkJobsTest extends GameSdkTestBase {
     }
 
     @Test
-    public void n8_floatingButtonShowsAfterLoginAndHides() throws Exception {
+    public void floatingButtonShowsAfterLoginAndHides() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         server.addFloatingItem("客服", "http://service.example/");
         sdk.showFloatingButton(activity);
@@ -199,7 +199,7 @@ public class GameSdkJobsTest extends GameSdkTestBase {
     }
 
     @Test
-    public void n9_lifecycleReachesChannelAndAdLog() throws Exception {
+    public void lifecycleReachesChannelAndAdLog() throws Exception {
         init();
         sdk.onRestart(activity);
         sdk.onResume(activity);
@@ -213,7 +213,7 @@ public class GameSdkJobsTest extends GameSdkTestBase {
     }
 
     @Test
-    public void n10_oaidHelperKeepsFirstNonEmptyOaid() {
+    public void oaidHelperKeepsFirstNonEmptyOaid() {
         OaidHelper.init(activity);
         assertNotNull(OaidHelper.getOaid());
         final List<String> seen = new ArrayList<>();
@@ -250,7 +250,7 @@ public class GameSdkJobsTest extends GameSdkTestBase {
     }
 
     @Test
-    public void n11_historyListDeletesRowAndRecord() throws Exception {
+    public void historyListDeletesRowAndRecord() throws Exception {
         List<LoginHistory> list = new ArrayList<>();
         for (String account : new String[]{"yx_a", "yx_b"}) {
             list.add(new LoginHistory("key_" + account, account, "pw", "p2", "game", null));
@@ -268,7 +268,7 @@ public class GameSdkJobsTest extends GameSdkTestBase {
     }
 
     @Test
-    public void n12_progressCookiesSigningIniAndSettingParcel() {
+    public void progressCookiesSigningIniAndSettingParcel() {
         SboRanProgress.getInstance(activity).showProgress("加载中");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         SboRanProgress.getInstance(activity).dissmissProgress();

@@ -44,7 +44,7 @@ import java.util.Arrays;
 
 import standin.ChannelServer;
 
-/** A1-A15: the app as the manifest starts it, the player stand-in playing the game. */
+/** The app as the manifest starts it, the player stand-in playing the game. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String PAY = "{\"price\":6,\"cpOrderId\":\"%s\",\"productId\":\"p1\",\"goodsName\":\"元宝\","

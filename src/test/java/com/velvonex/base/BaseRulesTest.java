@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
 
 import standin.ChannelServer;
 
-/** C12 and the event upload retry the tracking jobs rest on. */
+/** User storage and the event upload retry the tracking jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRulesTest {
 

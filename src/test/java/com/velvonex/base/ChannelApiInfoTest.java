@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** C1-C4, C11: what ChannelApi and MetaInfo read from the manifest, the assets and the device. */
+/** What ChannelApi and MetaInfo read from the manifest, the assets and the device. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelApiInfoTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import java.util.List;
 
 import standin.ChannelServer;
 
-/** C8-C10: ChannelApi calls that reach the SDK server, its throttles, and the loaded plugins. */
+/** ChannelApi calls that reach the SDK server, its throttles, and the loaded plugins. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelApiServerTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -48,7 +48,7 @@ import java.util.List;
 import standin.BillingService;
 import standin.ChannelServer;
 
-/** C5-C7 and C13: ChannelApi calls the app does not make, and the ad flow through JhAdManager. */
+/** ChannelApi calls the app does not make, and the ad flow through JhAdManager. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelApiCoreTest {
     private final List<String> events = new ArrayList<>();

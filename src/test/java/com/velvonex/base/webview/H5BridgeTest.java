@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** F5-F6: the submenu's H5 page and its JS bridge; the title web view's load callbacks. */
+/** The submenu's H5 page and its JS bridge; the title web view's load callbacks. */
 public class H5BridgeTest extends FloatTestBase {
 
     @Test
-    public void f5_submenuPageTalksToTheSdkThroughTheBridge() throws Exception {
+    public void submenuPageTalksToTheSdkThroughTheBridge() throws Exception {
         Role role = new Role();
         role.setRoleName("勇者");
         RoleManager.getInstance().setRole(role);
@@ -52,7 +52,7 @@ public class H5BridgeTest extends FloatTestBase {
     }
 
     @Test
-    public void f6_titleWebViewReportsTitleAndFinishedPage() {
+    public void titleWebViewReportsTitleAndFinishedPage() {
         BaseTitleWebView page = new BaseTitleWebView(activity);
         final List<String> seen = new ArrayList<>();
         page.setOnLoadCallBack(new BaseTitleWebView.OnLoadCallBack() {

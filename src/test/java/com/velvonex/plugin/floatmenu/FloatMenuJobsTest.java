@@ -28,11 +28,11 @@ import java.util.List;
 
 import standin.ChannelServer;
 
-/** F1-F4: float icon, menu, submenu and red dots, driven from the game's login response. */
+/** The float icon, menu, submenu and red dots, driven from the game's login response. */
 public class FloatMenuJobsTest extends FloatTestBase {
 
     @Test
-    public void f1_iconAfterLoginOpensTheServersMenu() {
+    public void iconAfterLoginOpensTheServersMenu() {
         login("tok1");
         assertNotNull(icon());
         FloatMenuView menu = openMenu();
@@ -44,7 +44,7 @@ public class FloatMenuJobsTest extends FloatTestBase {
     }
 
     @Test
-    public void f2_itemOpensItsSubmenuOrTellsItIsNotOpen() {
+    public void itemOpensItsSubmenuOrTellsItIsNotOpen() {
         login("tok2");
         FloatMenuView menu = openMenu();
         item(menu, "公告").performClick();
@@ -59,7 +59,7 @@ public class FloatMenuJobsTest extends FloatTestBase {
     }
 
     @Test
-    public void f3_hideControlBringsTheIconBackAndTracksTheRedDotClick() throws Exception {
+    public void hideControlBringsTheIconBackAndTracksTheRedDotClick() throws Exception {
         ChannelServer.floatMenu().getJSONObject(1).put("show_red_dot", true);
         login("tok3");
         FloatMenuView menu = openMenu();
@@ -71,7 +71,7 @@ public class FloatMenuJobsTest extends FloatTestBase {
     }
 
     @Test
-    public void f4_redDotEventsReachIconMenuAndSubmenu() throws Exception {
+    public void redDotEventsReachIconMenuAndSubmenu() throws Exception {
         JSONObject welfare = ChannelServer.floatMenu().getJSONObject(1);
         welfare.put("show_red_dot", true);
         welfare.getJSONArray("child").getJSONObject(1).put("show_red_dot", true);

@@ -54,7 +54,7 @@ import java.util.Map;
 
 import standin.ChannelServer;
 
-/** L1-L11: the login screens driven by their fields and buttons against the channel server stand-in. */
+/** The login screens driven by their fields and buttons against the channel server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
     private final List<ActivityController<?>> pages = new ArrayList<>();
