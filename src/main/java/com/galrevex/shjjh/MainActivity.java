@@ -302,17 +302,17 @@ public class MainActivity extends Activity {
     private void setExternalInterfaces() {
         nativeAndroid.setExternalInterface("nativeLogin", new INativePlayer.INativeInterface() {
             @Override
-            public void callback(String s) {
-                Log.d("sdkLogin", s);
+            public void callback(String message) {
+                Log.d("sdkLogin", message);
                 sdkLogin();
             }
         });
 
         nativeAndroid.setExternalInterface("nativeZF", new INativePlayer.INativeInterface() {
             @Override
-            public void callback(String s) {
-                Log.d("sdkPay", s);
-                sdkPay(s);
+            public void callback(String message) {
+                Log.d("sdkPay", message);
+                sdkPay(message);
             }
         });
         //上报角色数据
@@ -326,11 +326,11 @@ public class MainActivity extends Activity {
 
         nativeAndroid.setExternalInterface("onLoginRsp", new INativePlayer.INativeInterface() {
             @Override
-            public void callback(String s) {
+            public void callback(String message) {
                 // The payload carries the access token, so it is not logged
                 Log.d("onLoginRsp", "loginInfo received");
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(message);
                     // The payload must have the shape {"loginInfo":{"token","uid","unique_id"}}.
                     // If any field is missing, onLoginResponse is not called.
                     JSONObject loginInfo = jsonObject.getJSONObject("loginInfo");
@@ -347,24 +347,24 @@ public class MainActivity extends Activity {
 
         nativeAndroid.setExternalInterface("sdkLogout", new INativePlayer.INativeInterface() {
             @Override
-            public void callback(String s) {
-                Log.d("sdkLogout", s);
+            public void callback(String message) {
+                Log.d("sdkLogout", message);
                 sdkLogout();
             }
         });
 
         nativeAndroid.setExternalInterface("sdkShowPrivacy", new INativePlayer.INativeInterface() {
             @Override
-            public void callback(String s) {
-                Log.d("sdkShowPrivacy", s);
+            public void callback(String message) {
+                Log.d("sdkShowPrivacy", message);
                 ChannelApi.getInstance().showPrivacy();
             }
         });
 
         nativeAndroid.setExternalInterface("sdkOnPayResponse", new INativePlayer.INativeInterface() {
             @Override
-            public void callback(String s) {
-                Log.d("sdkOnPayResponse",s);
+            public void callback(String message) {
+                Log.d("sdkOnPayResponse",message);
                 ChannelApi.getInstance().onPayResponse();
             }
         });
@@ -397,7 +397,7 @@ public class MainActivity extends Activity {
                             // Of all the ad events, only the reward reaches the game, as
                             // onAdAward.
                             @Override
-                            public void onAdRewarded(String s) {
+                            public void onAdRewarded(String rewardInfo) {
                                 Log.i(TAG,"sdk广告下发激励成功");
                                 nativeAndroid.callExternalInterface("onAdAward","");
                             }
@@ -413,7 +413,7 @@ public class MainActivity extends Activity {
                             }
 
                             @Override
-                            public void onAdFailed(String s) {
+                            public void onAdFailed(String msg) {
 
                             }
                         });
@@ -494,7 +494,7 @@ public class MainActivity extends Activity {
                     }
 
                     @Override
-                    public void onAdInitFail(String s) {
+                    public void onAdInitFail(String msg) {
 
                     }
                 });

@@ -50,11 +50,11 @@ public class BaseTitleWebView extends BaseWebView {
         }
 
         @Override
-        public void onReceivedTitle(WebView view, String s) {
+        public void onReceivedTitle(WebView view, String title) {
             if (onLoadCallBack != null) {
-                onLoadCallBack.onTitle(s);
+                onLoadCallBack.onTitle(title);
             }
-            super.onReceivedTitle(view, s);
+            super.onReceivedTitle(view, title);
         }
     }
 
@@ -76,11 +76,11 @@ public class BaseTitleWebView extends BaseWebView {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
             if (onLoadCallBack != null) {
-                onLoadCallBack.onLoad(s);
+                onLoadCallBack.onLoad(url);
             }
-            super.onPageFinished(webView, s);
+            super.onPageFinished(webView, url);
         }
     }
 

@@ -85,9 +85,9 @@ public class SelectHistoriesListAdapter extends BaseAdapter {
         private int position;
         private LoginHistory loginHistory;
 
-        public DeleteClick(LoginHistory l, int pos) {
+        public DeleteClick(LoginHistory history, int pos) {
             position = pos;
-            loginHistory = l;
+            loginHistory = history;
         }
 
         @Override

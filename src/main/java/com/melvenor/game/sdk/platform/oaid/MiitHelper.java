@@ -14,7 +14,7 @@ import com.bun.miitmdid.interfaces.IdSupplier;
  */
 public class MiitHelper implements IIdentifierListener {
     public interface AppIdsUpdater {
-        void OnIdsAvalid(String oaid);
+        void OnIdsAvalid(String ids);
 
         void onOAID(boolean supported, String oaid);
     }

@@ -16,7 +16,7 @@ public class OaidHelper {
 
     private static MiitHelper.AppIdsUpdater callback = new MiitHelper.AppIdsUpdater() {
         @Override
-        public void OnIdsAvalid(String s) {
+        public void OnIdsAvalid(String ids) {
         }
 
         @Override

@@ -328,7 +328,7 @@ public class YXGameSdkImpl implements IPlatformSdk, IHuoUnionSDKCallback {
     }
 
     @Override
-    public void onLogoutFinished(int i) {
+    public void onLogoutFinished(int type) {
         // 215 is reported whatever value the SDK passes.
         mLogOutPlatformCallBackListener.callBack(215, "注销成功");
     }
