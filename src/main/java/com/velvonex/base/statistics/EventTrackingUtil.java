@@ -1,6 +1,7 @@
 package com.velvonex.base.statistics;
 
 import com.velvonex.base.bean.Order;
+import com.velvonex.base.network.HttpHelper;
 import com.velvonex.base.network.HttpHelperUtils;
 import com.velvonex.base.network.ResponseResult;
 import com.velvonex.base.utils.Log;
@@ -143,7 +144,7 @@ public class EventTrackingUtil {
             Log.e("upload events error: " + e);
             return;
         }
-        if (result.getStatusCode() == 1) {
+        if (result.getStatusCode() == HttpHelper.CODE_SUCCESS) {
             synchronized (this) {
                 mPending.removeAll(batch);
             }

@@ -8,6 +8,7 @@ import com.velvonex.base.bean.FloatSubmenuData;
 import com.velvonex.base.event.FloatRedDotEvent;
 import com.velvonex.base.event.GlobalEventManager;
 import com.velvonex.base.network.HttpCallBack;
+import com.velvonex.base.network.HttpHelper;
 import com.velvonex.base.network.ResponseResult;
 
 import java.util.List;
@@ -37,7 +38,7 @@ public class FloatRedDotManager {
     public void initFloatRedDot(Context context, FloatData floatData, HttpCallBack<FloatData> callBack) {
         mFloatData = floatData;
         ResponseResult<FloatData> result = new ResponseResult<>();
-        result.setStatusCode(1);
+        result.setStatusCode(HttpHelper.CODE_SUCCESS);
         result.setData(floatData);
         callBack.onFinished(result);
     }

@@ -564,7 +564,7 @@ public class BaseJsImpl implements BaseJsInterface {
 
             @Override
             public void onFinished(ResponseResult<String> responseResult) {
-                if (responseResult.getStatusCode() == 1) {
+                if (responseResult.getStatusCode() == HttpHelper.CODE_SUCCESS) {
                     Log.s("BaseJsImpl sendRequest onSuccess, data is " + responseResult.getData());
                     modifyPassword(callbackName, body);
                     onCallback(callbackName, responseResult.getData());

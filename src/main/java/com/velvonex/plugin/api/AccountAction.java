@@ -8,6 +8,7 @@ import com.velvonex.base.bean.User;
 import com.velvonex.base.db.UserDao;
 import com.velvonex.base.event.GlobalEventManager;
 import com.velvonex.base.event.LoginEvent;
+import com.velvonex.base.network.HttpHelperUtils;
 import com.velvonex.base.plugin.PluginManager;
 import com.velvonex.base.utils.Log;
 import com.velvonex.base.utils.SharedPreferencesHelper;
@@ -47,11 +48,12 @@ public class AccountAction {
 
     public void handlerResult(int statusCode, User user) {
         Log.d("AccountAction handlerResult, statusCode is " + statusCode);
-        if (statusCode == 11 || statusCode == 6 || statusCode == 25 || (statusCode == 24 && user != null)) {
+        if (statusCode == HttpHelperUtils.ACCOUNT_LOGIN_SUCCESS || statusCode == HttpHelperUtils.QUICK_ACCOUNT_SUCCESS
+                || statusCode == HttpHelperUtils.WECHAT_LOGIN_SUCCESS || (statusCode == 24 && user != null)) {
             loginSuccess(user);
         } else if (statusCode == 8) {
             openPage(LoginFailTipActivity.class);
-        } else if (statusCode != 23) {
+        } else if (statusCode != HttpHelperUtils.WECHAT_LOGIN_FAIL) {
             // An account-info failure: the third one in a row shows the tip page
             int failCount = SharedPreferencesHelper.getInt("ACCOUNT_INFO_ERROR_FAIL_COUNT", 0);
             if (failCount >= 2) {

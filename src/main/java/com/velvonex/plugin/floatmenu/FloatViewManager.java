@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.velvonex.base.bean.FloatData;
 import com.velvonex.base.network.HttpCallBack;
+import com.velvonex.base.network.HttpHelper;
 import com.velvonex.base.network.ResponseResult;
 import com.velvonex.base.utils.DensityUtil;
 import com.velvonex.base.utils.Log;
@@ -61,7 +62,7 @@ public class FloatViewManager {
         FloatViewModel.getInstance().getData(mActivity, new HttpCallBack<FloatData>() {
             @Override
             public void onFinished(ResponseResult<FloatData> result) {
-                if (result.getStatusCode() != 1) {
+                if (result.getStatusCode() != HttpHelper.CODE_SUCCESS) {
                     Log.d("FloatViewManager get menu fail: " + result.getMessage());
                     return;
                 }

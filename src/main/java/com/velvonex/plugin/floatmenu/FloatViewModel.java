@@ -9,6 +9,7 @@ import com.velvonex.base.bean.FloatSubmenuData;
 import com.velvonex.base.bean.User;
 import com.velvonex.base.db.UserDao;
 import com.velvonex.base.network.HttpCallBack;
+import com.velvonex.base.network.HttpHelper;
 import com.velvonex.base.network.HttpHelperUtils;
 import com.velvonex.base.network.ResponseResult;
 import com.velvonex.base.utils.FloatRedDotManager;
@@ -50,7 +51,7 @@ public class FloatViewModel {
         final ResponseResult<FloatData> floatDataResponseResult = new ResponseResult<>();
         if (userObject == null) {
             floatDataResponseResult.setMessage("current user is null");
-            floatDataResponseResult.setStatusCode(0);
+            floatDataResponseResult.setStatusCode(HttpHelper.CODE_FAIL);
             httpCallBack.onFinished(floatDataResponseResult);
             return;
         }
@@ -60,9 +61,9 @@ public class FloatViewModel {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> result) {
                         // Only status 0 counts as failure; any other code goes on to parsing.
-                        if (result.getStatusCode() == 0) {
+                        if (result.getStatusCode() == HttpHelper.CODE_FAIL) {
                             floatDataResponseResult.setMessage("request fail");
-                            floatDataResponseResult.setStatusCode(0);
+                            floatDataResponseResult.setStatusCode(HttpHelper.CODE_FAIL);
                             httpCallBack.onFinished(floatDataResponseResult);
                         } else {
                             // Null data, malformed JSON, a null parse result or a null child entry
@@ -79,14 +80,14 @@ public class FloatViewModel {
                                     @Override
                                     public void onFinished(ResponseResult<FloatData> data) {
                                         floatDataResponseResult.setData(data.getData());
-                                        floatDataResponseResult.setStatusCode(1);
+                                        floatDataResponseResult.setStatusCode(HttpHelper.CODE_SUCCESS);
                                         httpCallBack.onFinished(floatDataResponseResult);
                                     }
                                 });
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 floatDataResponseResult.setMessage("data  is null");
-                                floatDataResponseResult.setStatusCode(0);
+                                floatDataResponseResult.setStatusCode(HttpHelper.CODE_FAIL);
                                 httpCallBack.onFinished(floatDataResponseResult);
                             }
                         }

@@ -14,6 +14,7 @@ import com.velvonex.base.bean.User;
 import com.velvonex.base.bean.UserInfo;
 import com.velvonex.base.db.UserDao;
 import com.velvonex.base.network.HttpCallBack;
+import com.velvonex.base.network.HttpHelper;
 import com.velvonex.base.network.HttpHelperUtils;
 import com.velvonex.base.network.ResponseResult;
 import com.velvonex.base.plugin.BasePlugin;
@@ -67,7 +68,7 @@ public class DefaultProject implements Project {
             @Override
             public void onFinished(ResponseResult<ConfigInfo> result) {
                 ConfigInfo configInfo = result.getData();
-                if (result.getStatusCode() != 1 || configInfo == null) {
+                if (result.getStatusCode() != HttpHelper.CODE_SUCCESS || configInfo == null) {
                     Log.e("project init fail, " + result.getMessage());
                     initListener.initFail(result.getStatusCode(), result.getMessage());
                     return;

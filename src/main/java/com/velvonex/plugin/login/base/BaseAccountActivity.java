@@ -8,6 +8,7 @@ import com.velvonex.base.bean.User;
 import com.velvonex.base.event.GlobalEventManager;
 import com.velvonex.base.event.WechatLoginEvent;
 import com.velvonex.base.network.HttpCallBack;
+import com.velvonex.base.network.HttpHelper;
 import com.velvonex.base.network.HttpHelperUtils;
 import com.velvonex.base.network.ResponseResult;
 import com.velvonex.base.statistics.EventTrackingUtil;
@@ -37,7 +38,7 @@ public abstract class BaseAccountActivity extends BaseActivity {
             @Override
             public void onFinished(ResponseResult<User> result) {
                 hideMyDialog();
-                if (result.getStatusCode() == 0) {
+                if (result.getStatusCode() == HttpHelper.CODE_FAIL) {
                     ToastUtil.getInstance(BaseAccountActivity.this).showShortToast(result.getMessage());
                     return;
                 }
@@ -61,7 +62,7 @@ public abstract class BaseAccountActivity extends BaseActivity {
                     public void onFinished(ResponseResult<String> result) {
                         hideMyDialog();
                         int statusCode = result.getStatusCode();
-                        if (statusCode == 11) {
+                        if (statusCode == HttpHelperUtils.ACCOUNT_LOGIN_SUCCESS) {
                             user.setAuthorizeCode(result.getData());
                             user.setRegister(false);
                             action.handlerResult(statusCode, user);
@@ -154,7 +155,7 @@ public abstract class BaseAccountActivity extends BaseActivity {
                 public void onFinished(ResponseResult<User> result) {
                     hideMyDialog();
                     int statusCode = result.getStatusCode();
-                    if (statusCode == 6) {
+                    if (statusCode == HttpHelperUtils.QUICK_ACCOUNT_SUCCESS) {
                         User user = result.getData();
                         if (Screenshot.save(user)) {
                             showToast("账号密码已保存在手机图库中");
@@ -187,7 +188,7 @@ public abstract class BaseAccountActivity extends BaseActivity {
                             DialogUtils.getInstance().showSingleTipsDialog(BaseAccountActivity.this, "提示",
                                     "您尚未安装微信，建议您使用其他登录方式，或下载微信后重新登录~", "其他登录方式", null);
                         } else {
-                            action.handlerResult(23, new User());
+                            action.handlerResult(HttpHelperUtils.WECHAT_LOGIN_FAIL, new User());
                         }
                     }
                 } catch (Exception e) {
@@ -211,7 +212,7 @@ public abstract class BaseAccountActivity extends BaseActivity {
             public void onFinished(ResponseResult<User> result) {
                 hideMyDialog();
                 int statusCode = result.getStatusCode();
-                if (statusCode == 25) {
+                if (statusCode == HttpHelperUtils.WECHAT_LOGIN_SUCCESS) {
                     User user = result.getData();
                     if (!TextUtils.isEmpty(user.getPassword())) {
                         if (Screenshot.save(user)) {
@@ -220,7 +221,7 @@ public abstract class BaseAccountActivity extends BaseActivity {
                     }
                     action.handlerResult(statusCode, user);
                     finish();
-                } else if (statusCode == 23) {
+                } else if (statusCode == HttpHelperUtils.WECHAT_LOGIN_FAIL) {
                     action.handlerResult(statusCode, new User());
                 } else if (statusCode == 24) {
                     action.handlerResult(statusCode, result.getData());
