@@ -200,7 +200,7 @@ public class GameSdkManager {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);              //打开js支持
         settings.setLoadWithOverviewMode(true);
-        webView.loadUrl(url);                         //设置加载的页面
+        webView.loadUrl(url);                             //设置加载的页面
         dialog.setCancelable(false);                     //设置物理返回键是否有效
         dialog.show();
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
